@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen or state driven by GameManager. Only commandAction has a default, a no-op.
+ * Screen or state driven by GameManager. commandAction, accelerometerData, the two-argument
+ * handleSwipe and the one-argument paint have defaults, all no-ops.
  */
 public abstract class GameView {
 
@@ -27,5 +28,17 @@ public abstract class GameView {
         
         public void commandAction(Command c){
             
+        }
+
+        public void accelerometerData(double x, double y, double z, double minValue, double maxValue){
+
+        }
+
+        public void handleSwipe(int direction, int pointerId){
+
+        }
+
+        public void paint(Graphics g){
+
         }
 }
