@@ -42,7 +42,7 @@ public class Device {
 			f.setAccessible(true);
 			emulator = (Common) f.get(headless);
 			List<String> args = new ArrayList<>(Arrays.asList("--appclassloader", "system", "--rms", "memory",
-					"--propertiesjad", "file:src/main/jad/game.jad"));
+					"--propertiesjad", "src/main/jad/game.jad"));
 			args.addAll(Arrays.asList(deviceArgs.length > 0 ? deviceArgs : new String[]{"--resizableDevice", "360", "640"}));
 			args.add("com.taltavik.platform.GameMIDlet");
 			emulator.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
@@ -94,6 +94,13 @@ public class Device {
 			}
 		}
 		throw new AssertionError("no command " + label);
+	}
+
+	/** Reads a field the view keeps to itself. */
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** A tap at (x, y), as the device delivers it to the canvas. */
