@@ -12,7 +12,7 @@ PORT=${STANDIN_PORT:-8123}
 java -cp target/classes standin.StandInServer "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT
-CMD=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$ME:target/game-m3g.jar" org.microemu.app.Main "${DEVICE[@]}" target/game.jad)
+CMD=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$ME:target/game-host.jar" org.microemu.app.Main "${DEVICE[@]}" target/game.jad)
 if [ -z "${DISPLAY:-}" ]; then
 	xvfb-run -a -s "-screen 0 800x800x24" "${CMD[@]}"
 else

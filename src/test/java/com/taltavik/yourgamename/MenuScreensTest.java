@@ -1,0 +1,90 @@
+package com.taltavik.yourgamename;
+
+import static com.taltavik.Device.*;
+import static org.junit.Assert.*;
+
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.platform.GameCanvas;
+import com.taltavik.platform.GameMIDlet;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.microemu.app.ui.Message;
+
+/** Help, credits and the More page's links on the 360x640 touch screen. */
+public class MenuScreensTest {
+
+	static void waitPage(HelpView help, int page) throws Exception {
+		waitFor(() -> help.currentPage == page && !(Boolean) field(help, "swipedLeft") && !(Boolean) field(help, "swipedRight"));
+	}
+
+	@Test
+	public void helpPagesByButtonSwipeAndKey() throws Exception {
+		GameMIDlet midlet = startToMenu();
+		GameCanvas canvas = midlet.gameCanvas;
+		ViewMenu menu = (ViewMenu) GameManager.currentView;
+		tap(menu.help.x + 5, menu.help.y + 5);
+		HelpView help = (HelpView) GameManager.currentView;
+		assertNotNull(midlet.myGesture);
+
+		tap(GameManager.screenWidth - 10, GameManager.screenHeight - 10);
+		waitPage(help, 2);
+
+		// A drag to the right, longer than a sixth of the width, is a right swipe: previous page.
+		canvas.pointerPressed(60, 300);
+		for (int x = 80; x <= 260; x += 60) {
+			Thread.sleep(20);
+			canvas.pointerDragged(x, 300);
+		}
+		canvas.pointerReleased(260, 300);
+		waitPage(help, 1);
+
+		canvas.keyPressed(-7);
+		canvas.keyReleased(-7);
+		waitPage(help, 2);
+
+		help.onBackKey();
+		waitPage(help, 1);
+		help.onBackKey();
+		waitFor(() -> GameManager.currentView instanceof ViewMenu);
+		assertNull(midlet.myGesture);
+	}
+
+	@Test
+	public void creditsScrollAndBackReturns() throws Exception {
+		startToMenu();
+		ViewMenu menu = (ViewMenu) GameManager.currentView;
+		tap(menu.more.x + 5, menu.more.y + 5);
+		tap(menu.credits.x + 5, menu.credits.y + 5);
+		CreditView credits = (CreditView) GameManager.currentView;
+		float y = (Float) field(credits, "positionY");
+		waitFor(() -> (Float) field(credits, "positionY") < y);
+		GameMIDlet.instance.gameCanvas.commandAction(GameMIDlet.instance.gameCanvas.backCommand, GameMIDlet.instance.gameCanvas);
+		waitFor(() -> GameManager.currentView instanceof ViewMenu);
+		GameManager.currentView.onBackKey();
+	}
+
+	@Test
+	public void linksLeaveTheGameRunningOnTheMenu() throws Exception {
+		List<String> requests = new CopyOnWriteArrayList<>();
+		Message.addListener((level, title, text, t) -> requests.add(text));
+		GameMIDlet midlet = startToMenu();
+		ViewMenu menu = (ViewMenu) GameManager.currentView;
+		// After help, the menu's first press only clears the help flag; this one hits nothing.
+		tap(2, 300);
+		tap(menu.facebook.x + 5, menu.facebook.y + 5);
+		tap(menu.more.x + 5, menu.more.y + 5);
+		tap(menu.moreGames.x + 5, menu.moreGames.y + 5);
+		waitFor(() -> requests.toString().contains("http://www.studio.example/moreapps.php"));
+		assertTrue(requests.toString(), requests.toString().contains("http://www.facebook.com/ExampleStudio"));
+		assertSame(menu, GameManager.currentView);
+		assertFalse(ended(midlet));
+
+		menu.onBackKey();
+		tap(menu.play.x + 5, menu.play.y + 5);
+		assertTrue(ViewMenu.isPlayflagOn);
+		menu.onBackKey();
+	}
+}
