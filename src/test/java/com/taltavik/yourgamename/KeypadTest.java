@@ -46,4 +46,33 @@ public class KeypadTest {
 		canvas.keyReleased(-7);
 		waitFor(() -> GameManager.currentView instanceof ViewMenu);
 	}
+
+	@Test
+	public void keysAimAndShootInPlay() throws Exception {
+		GameMIDlet midlet = start("--device", "org/microemu/device/resizable/keypad.xml");
+		waitFor(() -> GameManager.currentView instanceof ViewMenu);
+		GameCanvas canvas = midlet.gameCanvas;
+		ViewMenu menu = (ViewMenu) GameManager.currentView;
+		menu.pointerPressed(0, menu.play.x + 5, menu.play.y + 5);
+		menu.pointerPressed(0, menu.freeMode.x + 5, menu.freeMode.y + 5);
+		GameplayView v = (GameplayView) GameManager.currentView;
+
+		// Any key leaves the wait screen.
+		GameplayTest.waitInput(v);
+		canvas.keyPressed(Canvas.KEY_NUM0);
+		canvas.keyReleased(Canvas.KEY_NUM0);
+		waitFor(() -> v.currentScreen == 1);
+
+		float x = v.gameObjectManager.player.position.X;
+		canvas.keyPressed(Canvas.KEY_NUM4);
+		waitFor(() -> v.gameObjectManager.player.position.X < x - 10);
+		canvas.keyReleased(Canvas.KEY_NUM4);
+		assertEquals(0, Player.currentState);
+
+		canvas.keyPressed(Canvas.KEY_NUM5);
+		canvas.keyReleased(Canvas.KEY_NUM5);
+		assertTrue(GameplayView.arrowFired);
+		assertEquals(GameplayView.MAX_ARROWS - 1, GameplayView.numberOfArrows);
+		waitFor(() -> v.currentScreen != 1);
+	}
 }

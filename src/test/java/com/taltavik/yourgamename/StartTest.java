@@ -24,6 +24,9 @@ public class StartTest {
 		long splash = System.currentTimeMillis() - shown;
 		assertTrue("splash lasted " + splash, splash > 2500 && splash < 4500);
 
+		// Sounds load (on a machine with no sound card, through ALSA's null device).
+		assertNotNull(Game.clickSound);
+
 		ViewMenu menu = (ViewMenu) GameManager.currentView;
 		tapButton(menu.exit);
 		answer("No");
