@@ -16,4 +16,8 @@ public class FXVector {
 		xFX = x;
 		yFX = y;
 	}
+
+	public FXVector(FXVector v) {
+		this(v.xFX, v.yFX);
+	}
 }

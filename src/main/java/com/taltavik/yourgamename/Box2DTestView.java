@@ -373,6 +373,8 @@ public class Box2DTestView extends GameView3D implements PhysicsEventListener
 		
 		background = new GameBackground("/bg.png");
 		explosionEffect = new ExplosionEffect();
+		// The object manager builds the game's player and target from the cached bitmaps.
+		BitmapCacher.loadBitmaps();
 		gameObjectManager = new GameObjectManager();
 		polygonMap = new PolygonMap("/maps/map" + currentLevel + ".map", box2dWorld);
 		

@@ -109,7 +109,7 @@ public class ServerTest {
 		((TextField) ((Form) midlet.display.getCurrent()).get(0)).setString("Nice bow");
 		answer("Send");
 		waitFor(() -> server.feedback.contains("Nice bow"));
-		assertSame(midlet.gameCanvas, midlet.display.getCurrent());
+		waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
 		menu.onBackKey();
 	}
 }
