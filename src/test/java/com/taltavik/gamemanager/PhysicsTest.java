@@ -35,8 +35,8 @@ public class PhysicsTest {
 	public void loadWorldBuildsNamedBodiesFixturesAndJoints() throws Exception {
 		Box2DHelper.initStatics();
 		World world = Box2DHelper.loadWorld(BIKE, true);
-		// ground (and one more body for the chain's second edge), frame, two wheels, lamp
-		assertEquals(6, world.getBodyCount());
+		// ground (and one more body for each further edge of its chain), frame, two wheels, lamp
+		assertEquals(7, world.getBodyCount());
 		assertEquals(3, world.getConstraintCount());
 		assertTrue(body("frameBody").isDynamic());
 		assertFalse(body("ground").isDynamic());
@@ -86,7 +86,7 @@ public class PhysicsTest {
 		Box2DHelper.removeJoint(world, BIKE + ">revJointRearWheel");
 		Box2DHelper.removeJoint(world, BIKE + ">revJointFrontWheel");
 		Box2DHelper.removeBody(world, BIKE + ">frameBody");
-		assertEquals(5, world.getBodyCount());
+		assertEquals(6, world.getBodyCount());
 		assertEquals(1, world.getConstraintCount());
 		for (Body b : world.getBodies()) assertNotSame(frame, b);
 		for (Constraint c : world.getConstraints()) assertNotSame(Box2DHelper.joints.get(BIKE + ">revJointRearWheel"), c);
