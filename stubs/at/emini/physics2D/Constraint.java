@@ -5,17 +5,33 @@
  */
 package at.emini.physics2D;
 
-/** Something that holds two bodies together. */
+import at.emini.physics2D.util.FXVector;
+
+import org.jbox2d.dynamics.joints.JointDef;
+
+/** Something that holds two bodies together at anchors relative to each body's position. */
 public abstract class Constraint {
 
 	final Body bodyA;
 	final Body bodyB;
+	private final FXVector anchorA;
+	private final FXVector anchorB;
 	org.jbox2d.dynamics.joints.Joint b2;
 	private UserData userData;
 
-	Constraint(Body bodyA, Body bodyB) {
+	Constraint(Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB) {
 		this.bodyA = bodyA;
 		this.bodyB = bodyB;
+		this.anchorA = anchorA;
+		this.anchorB = anchorB;
+	}
+
+	/** Fills in the bodies and sets the local anchors in JBox2D's metres. */
+	void setUp(JointDef def, org.jbox2d.common.Vec2 localAnchorA, org.jbox2d.common.Vec2 localAnchorB) {
+		def.bodyA = bodyA.b2;
+		def.bodyB = bodyB.b2;
+		localAnchorA.set(anchorA.xFX / World.SCALE, anchorA.yFX / World.SCALE);
+		localAnchorB.set(anchorB.xFX / World.SCALE, anchorB.yFX / World.SCALE);
 	}
 
 	abstract void create(org.jbox2d.dynamics.World world);

@@ -15,23 +15,16 @@ import org.jbox2d.dynamics.joints.RevoluteJointDef;
  */
 public class Joint extends Constraint {
 
-	private final FXVector anchorA;
-	private final FXVector anchorB;
 	private final boolean fixAngle;
 
 	public Joint(Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, boolean fixAngle) {
-		super(bodyA, bodyB);
-		this.anchorA = anchorA;
-		this.anchorB = anchorB;
+		super(bodyA, bodyB, anchorA, anchorB);
 		this.fixAngle = fixAngle;
 	}
 
 	void create(org.jbox2d.dynamics.World world) {
 		RevoluteJointDef def = new RevoluteJointDef();
-		def.bodyA = bodyA.b2;
-		def.bodyB = bodyB.b2;
-		def.localAnchorA.set(anchorA.xFX / World.SCALE, anchorA.yFX / World.SCALE);
-		def.localAnchorB.set(anchorB.xFX / World.SCALE, anchorB.yFX / World.SCALE);
+		setUp(def, def.localAnchorA, def.localAnchorB);
 		def.referenceAngle = bodyB.b2.getAngle() - bodyA.b2.getAngle();
 		def.enableLimit = fixAngle;
 		b2 = world.createJoint(def);

@@ -16,15 +16,11 @@ import org.jbox2d.dynamics.joints.DistanceJointDef;
  */
 public class Spring extends Constraint {
 
-	private final FXVector anchorA;
-	private final FXVector anchorB;
 	private final float length;
 	private float coefficient;
 
 	public Spring(Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, float length) {
-		super(bodyA, bodyB);
-		this.anchorA = anchorA;
-		this.anchorB = anchorB;
+		super(bodyA, bodyB, anchorA, anchorB);
 		this.length = length;
 	}
 
@@ -34,10 +30,7 @@ public class Spring extends Constraint {
 
 	void create(org.jbox2d.dynamics.World world) {
 		DistanceJointDef def = new DistanceJointDef();
-		def.bodyA = bodyA.b2;
-		def.bodyB = bodyB.b2;
-		def.localAnchorA.set(anchorA.xFX / World.SCALE, anchorA.yFX / World.SCALE);
-		def.localAnchorB.set(anchorB.xFX / World.SCALE, anchorB.yFX / World.SCALE);
+		setUp(def, def.localAnchorA, def.localAnchorB);
 		Vec2 a = bodyA.b2.getWorldPoint(def.localAnchorA);
 		Vec2 b = bodyB.b2.getWorldPoint(def.localAnchorB);
 		def.length = length < 0 ? a.sub(b).length() : length / World.SCALE;
