@@ -65,11 +65,11 @@ public class AdView extends GameView implements Runnable {
 	}
 
 	public void keyPressed(int keyCode) {
+		if (keyCode == GameMIDlet.instance.gameCanvas.LEFTSOFT_KEY) click();
+		else if (keyCode == GameMIDlet.instance.gameCanvas.RIGHTSOFT_KEY) skip();
 	}
 
 	public void keyReleased(int keyCode) {
-		if (keyCode == GameMIDlet.instance.gameCanvas.LEFTSOFT_KEY) click();
-		else if (keyCode == GameMIDlet.instance.gameCanvas.RIGHTSOFT_KEY) skip();
 	}
 
 	public void keyRepeated(int keyCode) {

@@ -7,6 +7,7 @@ import com.taltavik.platform.iap.IAPProvider;
 import com.taltavik.platform.misc.MiscProvider;
 import com.taltavik.platform.multitouch.MultitouchProvider;
 
+import java.io.UnsupportedEncodingException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
@@ -230,7 +231,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 				final String text = ((TextField) feedbackForm.get(0)).getString();
 				new Thread() {
 					public void run() {
-						PlatformService.getStringResponseFromServer(getAppProperty("Feedback-URL"), "feedback=" + text);
+						PlatformService.getStringResponseFromServer(getAppProperty("Feedback-URL"), "feedback=" + formEncode(text));
 					}
 				}.start();
 			}
@@ -239,6 +240,31 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 		} else {
 			exit();
 		}
+	}
+
+	/**
+	 * Encodes text as application/x-www-form-urlencoded, the content type the feedback is posted
+	 * as: UTF-8 bytes, with a space as + and other reserved bytes as %XX.
+	 */
+	private static String formEncode(String text) {
+		byte[] bytes;
+		try {
+			bytes = text.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			bytes = text.getBytes();
+		}
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.*".indexOf(b) >= 0) {
+				sb.append((char) b);
+			} else if (b == ' ') {
+				sb.append('+');
+			} else {
+				sb.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+			}
+		}
+		return sb.toString();
 	}
 
 	private Alert makeAlert(String title, String message, String yes, String no) {

@@ -402,10 +402,14 @@ public class GameplayView extends GameView3D {
 
                     return;
                 case 2:
-                    pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
+                    if ( Selector.position != null ) {
+                        pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
+                    }
                     return;
                 case 3:
-                    pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
+                    if ( Selector.position != null ) {
+                        pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
+                    }
                     return;
 
                 case 6:
@@ -415,7 +419,7 @@ public class GameplayView extends GameView3D {
                     break;
             }
             Selector.keyPressed( keyID );
-            if ( keyID == 108 || keyID == 103 ) {
+            if ( ( keyID == 108 || keyID == 103 ) && Selector.position != null ) {
                 pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
             }
         }
@@ -492,7 +496,7 @@ public class GameplayView extends GameView3D {
                     break;
                 default:
                     Selector.keyReleased( keyID );
-                    if ( keyID == 108 || keyID == 103 ) {
+                    if ( ( keyID == 108 || keyID == 103 ) && Selector.position != null ) {
                         pointerReleased( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
                     }
                     break;
@@ -577,9 +581,10 @@ public class GameplayView extends GameView3D {
 
     public void levelClearScreenPointerPressed( int x, int y ) {
         if ( isButtonPressed( nextButton, nextButtonPointLevelClear, x, y ) ) {
-            // The level number goes up before the new view is built, because the constructor reads
-            // its settings from LevelInfo.
+            // The next level's number and settings are set before the new view is built, because
+            // the constructor reads them from LevelInfo.
             LevelInfo.currentLevelID++;
+            LevelInfo.setLevelInfo( LevelInfo.currentLevelID );
             Game.changeView( Constants.VIEW_ID_GAMEPLAY_VIEW );
             Debug.print( "Next" );
         } else if ( isButtonPressed( restartButton, restartButtonPointLevelClear, x, y ) ) {

@@ -269,6 +269,7 @@ public class HelpView extends GameView3D {
 		if (currentPage < 1) {
 
 			if(fromGamePlayView){
+				fromGamePlayView = false;
 				Game.changeView(Constants.VIEW_ID_GAMEPLAY_VIEW);
 			}else{
 				Game.changeView(Constants.VIEW_ID_MENU);
@@ -292,8 +293,7 @@ public class HelpView extends GameView3D {
 			swipedLeft = true;
 		}else{			
 			if(fromGamePlayView){
-				// The flag is cleared only on this forward exit. The backward exit in selectPrev
-				// leaves it set.
+				// The flag is cleared on leaving, here and in selectPrev.
 				fromGamePlayView = false;
 				Game.changeView(Constants.VIEW_ID_GAMEPLAY_VIEW);
 			}else{

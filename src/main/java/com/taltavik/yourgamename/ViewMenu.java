@@ -101,8 +101,8 @@ public class ViewMenu extends GameView3D {
 	private static boolean isMoreFlagOn = false;
 	public static boolean isPlayflagOn = false;
 	/**
-	 * Raised when help is chosen and cleared by the next press on this view; while it is set, the
-	 * root menu buttons ignore presses.
+	 * Raised when help is chosen and cleared by deallocate as the menu is left, so the first press
+	 * after help acts.
 	 */
 	public static boolean isHelpFlagOn = false;
 	public static boolean isScoreFlagOn = false;
@@ -284,7 +284,7 @@ public class ViewMenu extends GameView3D {
 		Selector.keyPressed(keyID);
 
 		// select keys act as a press at the selector position
-		if (keyID == 108 || keyID == 103) {
+		if ((keyID == 108 || keyID == 103) && Selector.position != null) {
 			// Keys 108 and 103 act as a pointer press at the selector's position, so keyboard and
 			// touch share one hit-test path.
 			pointerPressed(keyID, (int) Selector.position.X, (int) Selector.position.Y);
@@ -294,7 +294,7 @@ public class ViewMenu extends GameView3D {
 	public void keyReleased(int keyID) {
 		Selector.keyReleased(keyID);
 
-		if (keyID == 108 || keyID == 103) {
+		if ((keyID == 108 || keyID == 103) && Selector.position != null) {
 			pointerReleased(keyID, (int) Selector.position.X, (int) Selector.position.Y);
 		}
 	}
@@ -415,12 +415,12 @@ public class ViewMenu extends GameView3D {
 	}
 
 	/**
-	 * isMoreFlagOn and isHelpFlagOn are not reset here, so the next ViewMenu may open on the
-	 * "more" page.
+	 * isMoreFlagOn is not reset here, so the next ViewMenu may open on the "more" page.
 	 */
 	@Override
 	public void deallocate() {
 		isPlayflagOn = false;
+		isHelpFlagOn = false;
 
 		play = null;
 		exit = null;

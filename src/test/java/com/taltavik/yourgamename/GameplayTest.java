@@ -8,6 +8,8 @@ import com.taltavik.platform.GameCanvas;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.Storage;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** Rounds of arcade and free mode, driven as the canvas delivers touch input. */
@@ -148,6 +150,20 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void nextGivesTheNextLevelItsOwnSettings() throws Exception {
+		GameplayView v = playLevel1();
+		LevelInfo.currentLevelID = 29;
+		v.totalPointsToClearLevel = 1;
+		shoot(v, 0);
+		next(v);
+		assertEquals(5, v.currentScreen);
+		waitInput(v);
+		tapAt(v.nextButtonPointLevelClear);
+		assertEquals(9, view().totalPointsToClearLevel);
+		assertEquals(6, view().maxWind);
+	}
+
+	@Test
 	public void lastLevelEndsInCongratulation() throws Exception {
 		GameplayView v = playLevel1();
 		LevelInfo.currentLevelID = 30;
@@ -214,7 +230,9 @@ public class GameplayTest {
 		int points = v.totalPointsEarned;
 		int arrows = GameplayView.numberOfArrows;
 		waitInput(v);
-		tap(10, 600);
+		// 5 on the touch device, where the Selector has no position, continues as a tap does.
+		canvas().keyPressed(Canvas.KEY_NUM5);
+		canvas().keyReleased(Canvas.KEY_NUM5);
 		waitFor(() -> v.currentScreen == 1);
 		tapAt(v.pauseButtonPoint);
 		assertEquals(6, v.currentScreen);

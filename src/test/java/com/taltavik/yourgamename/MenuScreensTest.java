@@ -53,6 +53,30 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void helpLeftBackFromALevelThenHelpFromTheMenuEndsOnTheMenu() throws Exception {
+		LevelSelectView select = GameplayTest.levelSelect();
+		tap((int) select.levelBlocks[0].blockPosition.X + 5, (int) select.levelBlocks[0].blockPosition.Y + 5);
+		GameManager.currentView.onBackKey();
+		GameplayView v = GameplayTest.view();
+		GameplayTest.waitInput(v);
+		tap(10, 600);
+		waitFor(() -> v.currentScreen == 1);
+		GameplayTest.tapAt(v.pauseButtonPoint);
+		GameplayTest.tapAt(v.quitButtonPointPausedScreen);
+		ViewMenu menu = (ViewMenu) GameManager.currentView;
+
+		tap(menu.help.x + 5, menu.help.y + 5);
+		HelpView help = (HelpView) GameManager.currentView;
+		tap(GameManager.screenWidth - 10, GameManager.screenHeight - 10);
+		waitPage(help, 2);
+		tap(GameManager.screenWidth - 10, GameManager.screenHeight - 10);
+		menu = (ViewMenu) GameManager.currentView;
+		tap(menu.play.x + 5, menu.play.y + 5);
+		assertTrue(ViewMenu.isPlayflagOn);
+		menu.onBackKey();
+	}
+
+	@Test
 	public void creditsScrollAndBackReturns() throws Exception {
 		startToMenu();
 		ViewMenu menu = (ViewMenu) GameManager.currentView;
@@ -72,8 +96,6 @@ public class MenuScreensTest {
 		Message.addListener((level, title, text, t) -> requests.add(text));
 		GameMIDlet midlet = startToMenu();
 		ViewMenu menu = (ViewMenu) GameManager.currentView;
-		// After help, the menu's first press only clears the help flag; this one hits nothing.
-		tap(2, 300);
 		tap(menu.facebook.x + 5, menu.facebook.y + 5);
 		tap(menu.more.x + 5, menu.more.y + 5);
 		tap(menu.moreGames.x + 5, menu.moreGames.y + 5);

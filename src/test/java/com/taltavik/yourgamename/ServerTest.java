@@ -106,9 +106,9 @@ public class ServerTest {
 		tap(menu.more.x + 5, menu.more.y + 5);
 		tap(menu.feedback.x + 5, menu.feedback.y + 5);
 		waitFor(() -> midlet.display.getCurrent() instanceof Form);
-		((TextField) ((Form) midlet.display.getCurrent()).get(0)).setString("Nice bow");
+		((TextField) ((Form) midlet.display.getCurrent()).get(0)).setString("fish & chips + tea");
 		answer("Send");
-		waitFor(() -> server.feedback.contains("Nice bow"));
+		waitFor(() -> server.feedback.contains("fish & chips + tea"));
 		waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
 		menu.onBackKey();
 	}
