@@ -792,9 +792,6 @@ public class Box2DHelper {
                     angleOffset = (float)(body.rotation2FX() * 180 / Math.PI);
 
                     FXVector center = Utility.add(circle.getCorners()[0], body.positionFX());
-                    // The point is moved down by the radius before it is rotated, so the drawn
-                    // center changes with the body's rotation.
-                    center.yFX-=circle.getBoundingRadiusFX();
                     float x = Utility.getRotatedPointX(body.positionFX().xFX, body.positionFX().yFX, center.xFX, center.yFX, -angleOffset);
                     float y = Utility.getRotatedPointY(body.positionFX().xFX, body.positionFX().yFX, center.xFX, center.yFX, -angleOffset);
                     center.xFX = x;

@@ -47,6 +47,24 @@ public class DemoScreensTest {
 	}
 
 	@Test
+	public void clearingMap1RidesOnToMap2() throws Exception {
+		Box2DTestView.currentLevel = 1;
+		Box2DTestView view = new Box2DTestView();
+		view.update();
+		view.update();
+		view.pointerPressed(0, 10, 300);
+		for (int i = 0; i < 3000 && view.currentScreen == Box2DTestView.SCREEN_RUNNING; i++) view.update();
+		assertEquals(Box2DTestView.SCREEN_CLEAR, view.currentScreen);
+		view.pointerReleased(0, 10, 300);
+		view.pointerPressed(0, 10, 300);
+		view.update();
+		view.update();
+		assertEquals(Box2DTestView.SCREEN_RUNNING, view.currentScreen);
+		assertEquals(2, Box2DTestView.currentLevel);
+		assertEquals(3000, view.polygonMap.dimensionBottomRight.X, 0);
+	}
+
+	@Test
 	public void oldPhysicsScreenStepsAndATapReloadsIt() throws Exception {
 		Box2DTestViewOld view = new Box2DTestViewOld();
 		GameManager.currentView = view;
