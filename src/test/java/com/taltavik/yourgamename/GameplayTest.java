@@ -150,7 +150,7 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void nextGivesTheNextLevelItsOwnSettings() throws Exception {
+	public void nextGivesTheNextLevelItsOwnSettingsAndTheLastEndsInCongratulation() throws Exception {
 		GameplayView v = playLevel1();
 		LevelInfo.currentLevelID = 29;
 		v.totalPointsToClearLevel = 1;
@@ -159,22 +159,17 @@ public class GameplayTest {
 		assertEquals(5, v.currentScreen);
 		waitInput(v);
 		tapAt(v.nextButtonPointLevelClear);
-		assertEquals(9, view().totalPointsToClearLevel);
-		assertEquals(6, view().maxWind);
-	}
-
-	@Test
-	public void lastLevelEndsInCongratulation() throws Exception {
-		GameplayView v = playLevel1();
-		LevelInfo.currentLevelID = 30;
-		v.totalPointsToClearLevel = 1;
-		shoot(v, 0);
-		next(v);
-		assertEquals(7, v.currentScreen);
-		waitInput(v);
-		tapAt(v.playFreeModePoint);
+		GameplayView last = view();
+		assertEquals(9, last.totalPointsToClearLevel);
+		assertEquals(6, last.maxWind);
+		last.totalPointsToClearLevel = 1;
+		shoot(last, 0);
+		next(last);
+		assertEquals(7, last.currentScreen);
+		waitInput(last);
+		tapAt(last.playFreeModePoint);
 		assertTrue(Game.endlessMode);
-		assertTrue(view() != v);
+		assertTrue(view() != last);
 	}
 
 	@Test
