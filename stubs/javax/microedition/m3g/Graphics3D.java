@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JSR-184 (M3G) renderer, which MicroEmulator lacks: rendering calls draw
- * nothing; Transform keeps a real matrix.
+ * nothing; a bound target must be released before the next bind; Transform keeps a real matrix.
  */
 package javax.microedition.m3g;
 
@@ -13,10 +13,15 @@ public class Graphics3D {
 		return instance;
 	}
 
+	private boolean bound;
+
 	public void bindTarget(Object target, boolean depthBuffer, int hints) {
+		if (bound) throw new IllegalStateException("a target is already bound");
+		bound = true;
 	}
 
 	public void releaseTarget() {
+		bound = false;
 	}
 
 	public void setViewport(int x, int y, int width, int height) {

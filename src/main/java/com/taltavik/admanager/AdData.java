@@ -51,7 +51,7 @@ public class AdData {
 
         // Any other parseType leaves every field except response null.
         if (parseType == PARSE_TYPE_RIMOBILE) {
-            // Each field holds the raw text between its tags. A missing closing tag gives null,
+            // Each field holds the raw text between its tags. A missing tag gives null,
             // and a missing list gives a null array.
             this.type = getValue(response, "<type>", "</type>");
             isMandatory = getValue(response, "<isMandatory>", "</isMandatory>");
@@ -131,9 +131,9 @@ public class AdData {
                 adType = "text";
             }
 
-            // adType stays null unless the type was "image" or "text", and any other type throws a
-            // NullPointerException here.
-            if (adType.equals("banner")) {
+            // adType stays null unless the type was "image" or "text"; another type reads only the
+            // click URL.
+            if ("banner".equals(adType)) {
                 parseStr = "\"render\"";
                 indexOfFirst = response.indexOf(parseStr);
                 parseStr = "\"data\"";
@@ -153,7 +153,7 @@ public class AdData {
             indexOfLast = response.indexOf("\"", indexOfFirst + 1);
             clickUrl = response.substring(indexOfFirst + 1, indexOfLast);
 
-            if (adType.equals("text")) {
+            if ("text".equals(adType)) {
                 parseStr = "\"render\"";
                 indexOfFirst = response.indexOf(parseStr);
                 parseStr = "\"data\"";
@@ -168,27 +168,24 @@ public class AdData {
 
     /**
      * Returns the text between the first startTag and the first endTag in response, or null when
-     * endTag is absent. The end tag is searched from offset 0, not after the start tag.
+     * either tag is absent. The end tag is searched from offset 0, not after the start tag.
      */
     final String getValue(String response, String startTag, String endTag) {
         int indexOfFirst = response.indexOf(startTag);
-        indexOfFirst += startTag.length();
+        if (indexOfFirst != -1) indexOfFirst += startTag.length();
         int indexOfLast = response.indexOf(endTag);
 
-        // indexOfFirst can never be -1 here, because startTag.length() was added to indexOf's
-        // result. With a missing start tag and a 5-char tag it becomes 4, so the substring starts
-        // at offset 4.
         if (indexOfFirst != -1 && indexOfLast != -1) return response.substring(indexOfFirst, indexOfLast);
         return null;
     }
 
     /**
      * Parses a list section holding a <count> element followed by numbered items. Returns null
-     * when the end tag is absent.
+     * when the start or end tag is absent.
      */
     final String[] getValues(String response, String startTag, String endTag) {
         int indexOfFirst = response.indexOf(startTag);
-        indexOfFirst += startTag.length();
+        if (indexOfFirst != -1) indexOfFirst += startTag.length();
         int indexOfLast = response.indexOf(endTag);
 
         if (indexOfFirst != -1 && indexOfLast != -1) {

@@ -115,7 +115,7 @@ public class Box2DHelper {
                 // actually used, as a collision layer on the body.
                 int        filter_categoryBits           = jFixture.getString("filter-categoryBits")==null?1:Box2DHelper.getInt(jFixture.getString("filter-categoryBits"));
                 int        filter_maskBits               = jFixture.getString("filter-maskBits")==null?65535:Box2DHelper.getInt(jFixture.getString("filter-maskBits"));
-                int        filter_groupIndex             = Box2DHelper.getInt(jFixture.getString("filter-groupIndex, null"));
+                int        filter_groupIndex             = Box2DHelper.getInt(jFixture.getString("filter-groupIndex"));
                 float      friction                      = Box2DHelper.getFloat(jFixture.getString("friction"));
                 float      restitution                   = Box2DHelper.getFloat(jFixture.getString("restitution"));
                 boolean    sensor                        = Box2DHelper.getBool(jFixture.getString("sensor"));

@@ -97,9 +97,12 @@ public class GameManager {
                     g3d.setViewport(0,0, screenWidth, screenHeight);
                     g3d.setCamera(cam, cameraTransform);                    
                     //Rendering of the 3D Objects happens in this below method
-                    ((GameView3D) currentView).paint3D_before(g3d);                    
-
-                    g3d.releaseTarget();
+                    try {
+                        ((GameView3D) currentView).paint3D_before(g3d);
+                    } finally {
+                        // released even when the view throws, so the next frame can bind again
+                        g3d.releaseTarget();
+                    }
                    
                     // 3. Paint 2D elements above 3D
                     ((GameView3D) currentView).paint2D_after(graphics);
@@ -109,9 +112,11 @@ public class GameManager {
                     g3d.setViewport(0,0, screenWidth, screenHeight);
                     g3d.setCamera(cam, cameraTransform);
                     //Rendering of the 3D Objects happens in this below method
-                    ((GameView3D) currentView).paint3D_after(g3d);
-
-                    g3d.releaseTarget();
+                    try {
+                        ((GameView3D) currentView).paint3D_after(g3d);
+                    } finally {
+                        g3d.releaseTarget();
+                    }
                     }
                 }
                 currentView.paint(graphics, extrapolationFactor);

@@ -100,8 +100,8 @@ public class ImageSet
 	{
 		long currentTime = PlatformService.currentTimeMillis();
 
-		//Paused
-		if (stateAnimationTime[currentState][currentFrame] == -1)
+		//Paused, or its cycles are complete and it holds the last frame
+		if (stateAnimationTime[currentState][currentFrame] == -1 || totalCyclesToComplete == 0)
 		{
 			return;
 		}

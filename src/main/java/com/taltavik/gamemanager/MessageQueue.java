@@ -38,9 +38,9 @@ public class MessageQueue
 
 			if (currentMessage.delayInMilliSeconds <= 0)
 			{
-				// Removes the head of the list, not element i, so messages are expected to expire
-				// in the order they were added.
-				messageList.removeElementAt(0);
+				// Removes this message and steps back, so the one shifted into its slot is not
+				// skipped.
+				messageList.removeElementAt(i--);
 				if (messageList.size() <= 0)
 				{ currentMessage = null; }
 				else

@@ -737,11 +737,10 @@ public class PolygonMap {
 			if (!textureNockentityNames[i].trim().equals("")) {
 				Debug.print("Loading Texture: "
 						+ textureNockentityNames[i], (short) 1);
-				// Texture files are loaded from /mapData/ plus the raw name, with untrimmed spaces
-				// kept. The same raw string is the lookup key, so a polygon's texture name must
-				// match it exactly, spaces included.
-				com.taltavik.platform.Bitmap img = new Bitmap("/mapData/" + textureNockentityNames[i]);
-				textures.put(textureNockentityNames[i], img);
+				// Texture files are loaded from /mapData/ plus the trimmed name, which is also the
+				// key a polygon's texture line is looked up by.
+				com.taltavik.platform.Bitmap img = new Bitmap("/mapData/" + textureNockentityNames[i].trim());
+				textures.put(textureNockentityNames[i].trim(), img);
 			}
 		}
 

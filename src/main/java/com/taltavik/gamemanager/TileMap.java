@@ -116,13 +116,13 @@ public class TileMap
 		// Negative pixel offset of the first, partly visible column: startX 40 with 32-pixel tiles
 		// gives index 1 and sx -8.
 		int sx = startX % TILE_WIDTH  * -1;
-		// One extra column is drawn when the first is partly off screen.
-		int ex = sx + ScreenWidth + (sx == 0 ? 0 : TILE_WIDTH);
+		// Columns are drawn while they start left of the screen's right edge.
+		int ex = ScreenWidth;
 
 
 		int yStartIndex = startY / TILE_HEIGHT;
 		int sy = startY % TILE_HEIGHT  * -1;
-		int ey = sy + ScreenHeight + (sy == 0 ? 0 : TILE_HEIGHT); 
+		int ey = ScreenHeight; 
 
 		for (int y = sy; y < ey; y += TILE_HEIGHT) 
 		{  

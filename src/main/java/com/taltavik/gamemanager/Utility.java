@@ -342,16 +342,16 @@ public class Utility {
         dir.y *= num;
 
 
-        // A vertical line has no finite tangent, so 90 is set directly. Straight down still comes
-        // back as 90 because no quadrant branch matches a zero x.
+        // A vertical line has no finite tangent, so 90 is set directly; straight down then takes
+        // the 180 + 90 branch, and straight left the 180 - 0 one.
         if (dir.x == 0)
             angle = 90;
         else
             angle = Utility.getInverseTan(Math.abs(dir.y / dir.x));
 
-        if (dir.x < 0 && dir.y > 0)
+        if (dir.x < 0 && dir.y >= 0)
             angle = 180 - angle;
-        else if (dir.x < 0 && dir.y < 0)
+        else if (dir.x <= 0 && dir.y < 0)
             angle = 180 + angle;
         else if (dir.x > 0 && dir.y < 0)
             angle = 360 - angle;

@@ -336,19 +336,19 @@ public class Utility3D
 
 		matrix[3] = matrix[7] = matrix[11] = 0;
 
-		// While rotating, the translation is set to (0, yIntercept, 0) with X and Z zeroed.
-		// Afterwards the saved translation replaces whatever the rotation left there, so only the
-		// 3x3 part keeps the change.
-		matrix[7] = yIntercept;
-
+		// While rotating, the translation is zeroed, and the line at yIntercept is moved onto the
+		// X axis, rotated about and moved back. The saved translation is then added to the offset
+		// that this leaves.
 		t.set(matrix);
 
+		t.postTranslate(0f, yIntercept, 0f);
 		t.postRotate(angle, 1f, 0f, 0f);
+		t.postTranslate(0f, -yIntercept, 0f);
 
 		t.get(matrix);
-		matrix[3] = xCordinate;
-		matrix[7] = yCordinate;
-		matrix[11] = zCordinate;
+		matrix[3] += xCordinate;
+		matrix[7] += yCordinate;
+		matrix[11] += zCordinate;
 
 		t.set(matrix);
 	}
@@ -643,6 +643,15 @@ public class Utility3D
 				tempS[1] = (normLook[2] * normUp[0]) - (normLook[0] * normUp[2]);
 				tempS[2] = (normLook[0] * normUp[1]) - (normLook[1] * normUp[0]);
 
+				// Normalizing the side vector, whose length is the sine of the look-up angle; the
+				// recomputed up vector is then of unit length too
+				tempValue = (float)java.lang.Math.sqrt((tempS[0] * tempS[0]) + (tempS[1] * tempS[1]) + (tempS[2] * tempS[2]));
+
+				for(int i=0; i<tempS.length; i++)
+				{
+					tempS[i] = tempS[i] / tempValue;
+				}
+
 				tempU[0] = (tempS[1] * normLook[2]) - (tempS[2] * normLook[1]);
 				tempU[1] = (tempS[2] * normLook[0]) - (tempS[0] * normLook[2]);
 				tempU[2] = (tempS[0] * normLook[1]) - (tempS[1] * normLook[0]);
@@ -746,20 +755,20 @@ public class Utility3D
 		val[0] = x_orth;
 		val[1] = 0;
 		val[2] = 0;
-		val[3] = 0;
+		val[3] = tx;
 		val[4] = 0;
 		val[5] = y_orth;
 		val[6] = 0;
-		val[7] = 0;
+		val[7] = ty;
 		val[8] = 0;
 		val[9] = 0;
 		val[10] = z_orth;
-		val[11] = 0;
-		// The offsets go in entries 12 to 14 while Transform.set reads row-major, so they land in
-		// the bottom row and not the translation column.
-		val[12] = tx;
-		val[13] = ty;
-		val[14] = tz;
+		val[11] = tz;
+		// Transform.set reads row-major, so the offsets go in the translation column, entries 3,
+		// 7 and 11.
+		val[12] = 0;
+		val[13] = 0;
+		val[14] = 0;
 		val[15] = 1;
 
 		Transform projMatrix = new Transform();

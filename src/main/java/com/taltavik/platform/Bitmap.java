@@ -688,8 +688,8 @@ public class Bitmap
 			{
 				for (int i = 0; i < length; i+=3)
 				{
-					verts[i] = (short)(vertices[i] + x);
-					verts[i+1] = (short)(vertices[i+1] + y);
+					verts[i] = (short)(vertices[i] * scaleX + x);
+					verts[i+1] = (short)(vertices[i+1] * scaleY + y);
 				}
 			}
 			else

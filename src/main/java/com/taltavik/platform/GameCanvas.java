@@ -161,15 +161,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public void paint(Graphics g) {
 
-        // Passes lag / period as the interpolation argument, using integer division of long
-        // values.
-        if (!wrongOrientation) gameManager.paint(g, lag / period);
+        // Passes lag / period as the interpolation argument, the fraction of a period since the
+        // last update.
+        if (!wrongOrientation) gameManager.paint(g, (float) lag / period);
         else {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
             Bitmap.drawMultilineString2(g, "Please rotate your device or download correct version of this game.",
-                    getWidth() / 10, getHeight() / 2 - Bitmap.getMultilineStringHeight("Please rotate your device.", getWidth() * 8 / 10) / 2, getWidth() * 8 / 10);
+                    getWidth() / 10, getHeight() / 2 - Bitmap.getMultilineStringHeight("Please rotate your device or download correct version of this game.", getWidth() * 8 / 10) / 2, getWidth() * 8 / 10);
 
         }
 

@@ -243,10 +243,10 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Encodes text as application/x-www-form-urlencoded, the content type the feedback is posted
-	 * as: UTF-8 bytes, with a space as + and other reserved bytes as %XX.
+	 * Encodes text as application/x-www-form-urlencoded, the content type the feedback and the
+	 * scores are posted as: UTF-8 bytes, with a space as + and other reserved bytes as %XX.
 	 */
-	private static String formEncode(String text) {
+	public static String formEncode(String text) {
 		byte[] bytes;
 		try {
 			bytes = text.getBytes("UTF-8");

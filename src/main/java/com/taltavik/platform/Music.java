@@ -64,8 +64,8 @@ public class Music {
                 volumeControl.setLevel(soundVolume);
             player.prefetch();
             volumeControl = null;
-            // The counter rises only after a successful prefetch. unload lowers it even when
-            // player is null.
+            // The counter rises only after a successful prefetch, and unload lowers it only when it
+            // releases a player.
             totalMusicsInMemory++;
         } catch (Exception e) {
             Debug.print("errorMusicLoad->Music:" + e);
@@ -90,8 +90,8 @@ public class Music {
                 player.close();
                 player = null;
                 System.gc();
+                totalMusicsInMemory--;
             }
-            totalMusicsInMemory--;
         } catch (Exception e) {
             Debug.print("errorMusicUnload->Music:" + e);
             return false;

@@ -9,8 +9,7 @@ public class MyGesture {
 
     boolean isSwipeTriggered = false;
     /**
-     * The buffer holds 1100 points and is reset only on release or on a swipe. A longer gesture
-     * overflows the array.
+     * The buffer holds 1100 points and is reset on release, on a swipe, or when it is full.
      */
     int[][] points = new int[1100][2]; //touch points of the current gesture
     long[] time = new long[1100]; //time at which each point was added
@@ -27,6 +26,11 @@ public class MyGesture {
         // lastPointAddedTime starts at 0.
         if (PlatformService.currentTimeMillis() - lastPointAddedTime < 1) return; //ignore points added too fast
 
+        // A full buffer starts the gesture again from this point.
+        if (endIndex == points.length - 1) {
+            startIndex = 0;
+            endIndex = -1;
+        }
         endIndex++;
 
         points[endIndex][0] = x;

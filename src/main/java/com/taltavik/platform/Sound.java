@@ -48,10 +48,11 @@ public class Sound {
 		}
 
 
-		// Succeeded players fill indices 0..supportedSounds-1 only when no failure was skipped
-		// before the last success.
-		for (int i = 0; i < supportedSounds; i++)//dispose the memory.
+		// A skipped failure leaves its slot null or half-built, so every slot is checked.
+		for (int i = 0; i < players.length; i++)//dispose the memory.
 		{
+			if (players[i] == null)
+				continue;
 			players[i].deallocate();
 			players[i].close();
 			players[i]=null;
@@ -126,8 +127,7 @@ public class Sound {
 	        }
 			player.prefetch();
 			vc = null;
-			// Counts loads; unload decrements even when the player is already null, so repeated
-			// unloads drive the count below zero.
+			// Counts loads; unload decrements only when it releases a player.
 			totalSoundsInMemory++;
 			return true;
 		}
@@ -156,8 +156,8 @@ public class Sound {
 				player=null;
 
 				System.gc();
+				totalSoundsInMemory--;
 			}
-			totalSoundsInMemory--;
 			return true;
 		}
 		catch( Exception e )

@@ -130,7 +130,7 @@ public class CreditView extends GameView3D{
 				&& y > (backBtnPoint.Y - 8)
 				&& y < (backBtnPoint.Y + back.getHeight() + 8)){
 			goBack();
-			Game.clickSound.play();
+			Game.playClickSound();
 		}else{
 			// A press outside the button starts a drag. The baseline is reset so the next drag
 			// delta is measured from here.
@@ -211,6 +211,7 @@ public class CreditView extends GameView3D{
 
 		CreditComponent credits = new CreditCategory("CREDITS");
 		credits.add(new CreditCategory(""));
+		credits.add(projectLead);
 		credits.add(programmers);
 		credits.add(artists);
 		credits.add(testers);

@@ -36,7 +36,7 @@ public class Game {
 			Selector.initialize();
 		}
 		try {
-			// If loading fails, clickSound stays null, and later play() calls will throw.
+			// If loading fails, clickSound stays null, and taps then play no click.
 			clickSound = new Sound(100,"audio/click.wav",1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,7 +80,7 @@ public class Game {
 	}
 
 	public static void playClickSound(){
-		if (volumeFlag) {
+		if (volumeFlag && clickSound != null) {
 			clickSound.play();
 		}
 	}

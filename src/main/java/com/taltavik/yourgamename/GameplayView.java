@@ -368,16 +368,16 @@ public class GameplayView extends GameView3D {
                     if ( keyID == 108 || keyID == 103 ) {
                         pointerPressed( keyID, 0, 0 );
                     }
-                    // Direction keys start the draw and move the aim
+                    // Direction keys start the draw, unless an arrow is in the air, and move the aim
                     if ( keyID == 117 || keyID == 109 ) {
-                        if ( holdTime < 0 ) {
+                        if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
                         }
                         isRightKeyPressed = true;
                     }
                     if ( keyID == 114 || keyID == 105 ) {
-                        if ( holdTime < 0 ) {
+                        if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
                         }
@@ -385,7 +385,7 @@ public class GameplayView extends GameView3D {
                     }
 
                     if ( keyID == 116 || keyID == 107 ) {
-                        if ( holdTime < 0 ) {
+                        if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
                         }
@@ -393,7 +393,7 @@ public class GameplayView extends GameView3D {
                     }
 
                     if ( keyID == 115 || keyID == 111 ) {
-                        if ( holdTime < 0 ) {
+                        if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
                         }
@@ -802,14 +802,14 @@ public class GameplayView extends GameView3D {
 
     @Override
     public void onBackKey() {
-        // The congratulation screen leaves for the menu. Any screen other than gameplay then falls
-        // through to resumeGame.
+        // The congratulation screen leaves for the menu, gameplay pauses and the pause screen
+        // resumes. The other screens keep their state.
         if ( currentScreen == 7 ) {
             Game.changeView( Constants.VIEW_ID_MENU );
         }
         if ( currentScreen == 1 ) {
             pauseGame();
-        } else {
+        } else if ( currentScreen == 6 ) {
             resumeGame();
         }
     }

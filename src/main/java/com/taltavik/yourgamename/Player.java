@@ -88,9 +88,9 @@ public class Player extends GameObject{
         {
             bowFireAnimationTime = -1;
         }
-        // Velocity moves the bow only when both axes are non-zero; otherwise a new sway target is
+        // Velocity moves the bow when either axis is non-zero; otherwise a new sway target is
         // picked every 500 ms and approached in between.
-        if( Math.abs(velocity.X) > 0 && Math.abs(velocity.Y) > 0)
+        if( Math.abs(velocity.X) > 0 || Math.abs(velocity.Y) > 0)
             moveBow();
         else
             if ( GameplayView.time - lastSwayTime > 500)

@@ -6,6 +6,7 @@ import com.taltavik.gamemanager.GameView3D;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Debug;
+import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.Storage;
 
@@ -86,7 +87,7 @@ public class ScoreView extends GameView3D implements Runnable{
         }        
                 
         Bitmap.fillColor(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 187, 97, 47);
-        subTitleFont.drawString("Global Hi-scores", g, GameManager.screenWidth / 2 - subTitleFont.stringWidth("Global hi-scores") /2 , GameManager.screenHeight / 30);
+        subTitleFont.drawString("Global Hi-scores", g, GameManager.screenWidth / 2 - subTitleFont.stringWidth("Global Hi-scores") /2 , GameManager.screenHeight / 30);
         
         if(conn) {
             subTitleFont.drawString("Loading", g, GameManager.screenWidth / 2 - subTitleFont.stringWidth("Loading") /2 , GameManager.screenHeight / 2 - subTitleFont.stringHeight()/2);            
@@ -160,9 +161,9 @@ public class ScoreView extends GameView3D implements Runnable{
     }
     
     private void executeRetryYesButtonAction() {
-        downloadScores();
         conn = true;
         retry =false;
+        downloadScores();
     }
     
     private void goBack() {
@@ -270,7 +271,7 @@ public class ScoreView extends GameView3D implements Runnable{
         
         str = "";
         Debug.print(" ======  Submitting Score: " + Storage.readData(StorageHandler.SCORE) + " with Username: " + Storage.readData("PLAYER"));       
-        postData = "UUID="+GameManager.UUID+"&fname="+ StorageHandler.getPlayerName() +"&score="+ StorageHandler.getPlayerScore("PLAYER");
+        postData = "UUID="+GameManager.UUID+"&fname="+ GameMIDlet.formEncode(StorageHandler.getPlayerName()) +"&score="+ StorageHandler.getPlayerScore("PLAYER");
         str = PlatformService.getStringResponseFromServer(URL, postData);        
         Debug.print("str: "+ str);
         

@@ -30,15 +30,16 @@ public class Target extends GameObject {
         right = (int) (position.X + target.getWidth() / 2);
         top = (int) (position.Y - target.getHeight() * 0.328125F);
         bottom = (int) (position.Y + target.getHeight() / 2);
-        velocity = new Point(0, 2.0F);        
+        velocity = new Point(2.0F, 0);        
     }
 
     public void initialize() {
     }
 
     public void updateObject() {//should update the speed and the target position
-        if (left < GameManager.screenWidth * 0.25F || right > GameManager.screenWidth * 0.75F) {
+        if ((left < GameManager.screenWidth * 0.25F && velocity.X < 0) || (right > GameManager.screenWidth * 0.75F && velocity.X > 0)) {
             // switch the direction of velocity of the target when it hits either side of the view
+            // while moving towards it
             velocity.X = -velocity.X;
         }
         position.X += velocity.X;

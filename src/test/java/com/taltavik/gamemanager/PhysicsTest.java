@@ -93,4 +93,18 @@ public class PhysicsTest {
 		assertNull(Box2DHelper.bodies.get(BIKE + ">frameBody"));
 		world.tick();
 	}
+
+	@Test
+	public void mapTextureNamesAfterACommaAndASpaceLoadAndMatch() throws Exception {
+		PolygonMap map = new PolygonMap("/textures.map", new World());
+		assertNotNull(map.textures.get("a.png"));
+		assertNotNull(map.textures.get("b.png"));
+	}
+
+	@Test
+	public void pointsStraightLeftAndBelowTheCentreSortByTheirFullAngle() {
+		FXVector right = new FXVector(1, 0), up = new FXVector(0, 1), left = new FXVector(-1, 0), down = new FXVector(0, -1);
+		// each angle is of the line from the point to the centre: left 0, down 90, right 180, up 270
+		assertArrayEquals(new FXVector[]{left, down, right, up}, Utility.getSortedPointsClockwise(new FXVector[]{right, up, left, down}));
+	}
 }

@@ -13,6 +13,7 @@ import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.LoadResources;
 import com.taltavik.platform.Music;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
@@ -65,6 +66,32 @@ public class DemoScreensTest {
 	}
 
 	@Test
+	public void bikeCrashExplodesIntoGameOverAndATapRetries() throws Exception {
+		Box2DTestView.currentLevel = 1;
+		Box2DTestView view = new Box2DTestView();
+		view.update();
+		view.update();
+		// tilting over lands the frame on the ground
+		for (int i = 0; i < 600 && !view.isDied; i++) {
+			view.accelerometerData(0f, 1f, 0f, -1f, 1f);
+			view.update();
+		}
+		assertTrue(view.isDied);
+		waitFor(() -> {
+			view.update();
+			return view.currentScreen == Box2DTestView.SCREEN_GAMEOVER;
+		});
+		// the explosion holds its last frame once its one cycle is done
+		int last = view.explosionEffect.imageSet.currentFrame;
+		Thread.sleep(300);
+		view.explosionEffect.updateObject();
+		assertEquals(last, view.explosionEffect.imageSet.currentFrame);
+		view.pointerPressed(0, 100, 100);
+		assertEquals(Box2DTestView.SCREEN_RUNNING, view.currentScreen);
+		assertFalse(view.isDied);
+	}
+
+	@Test
 	public void oldPhysicsScreenStepsAndATapReloadsIt() throws Exception {
 		Box2DTestViewOld view = new Box2DTestViewOld();
 		GameManager.currentView = view;
@@ -85,6 +112,9 @@ public class DemoScreensTest {
 		assertEquals(640, map.maxX);
 		assertEquals((10 + 17) % 8 + 1, map.tile[0][17][10]);
 		assertEquals((19 + 19) % 8 + 1, map.tile[0][19][19]);
+		// scrolled to its right edge, 8 px into a column
+		map.startX = 640 - 360;
+		map.DrawMap(Image.createImage(360, 640).getGraphics(), 360, 640, 0);
 		assertTrue(GameMIDlet.instance.isShowFps);
 
 		ObjectPool pool = view.pool;

@@ -4,6 +4,9 @@ import static com.taltavik.Device.*;
 import static org.junit.Assert.*;
 
 import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.Message;
+import com.taltavik.gamemanager.MessageQueue;
+import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.GameCanvas;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.Storage;
@@ -75,6 +78,8 @@ public class GameplayTest {
 		canvas().pointerPressed(200, 500);
 		Player p = v.gameObjectManager.player;
 		Target t = v.gameObjectManager.target;
+		// the target is held still, so the aim stays where it is put
+		t.velocity.X = 0;
 		p.position.X = t.position.X + dx - v.wind.X * 1.25f + p.bow[0].width / 2 - Player.TARGET_X_OFFSET;
 		p.position.Y = t.position.Y + p.bow[0].height / 2 - Player.TARGET_Y_OFFSET;
 		p.swayPoint.X = p.position.X;
@@ -94,6 +99,28 @@ public class GameplayTest {
 
 	static void tapAt(com.taltavik.gamemanager.Point p) throws Exception {
 		tap((int) p.X, (int) p.Y);
+	}
+
+	@Test
+	public void targetSweepsToAndFroAcrossTheMiddleHalf() throws Exception {
+		GameplayView v = playFree();
+		waitInput(v);
+		tap(10, 600);
+		waitFor(() -> v.currentScreen == 1);
+		Target t = v.gameObjectManager.target;
+		waitFor(() -> t.right > GameManager.screenWidth * 0.75f);
+		waitFor(() -> t.left < GameManager.screenWidth * 0.25f);
+	}
+
+	@Test
+	public void aShortMessageExpiresBeforeAnEarlierLongOne() throws Exception {
+		MessageQueue q = new MessageQueue();
+		q.addMessage("+16", 1500, new Point(0, 0), new Point(0, -1000));
+		q.addMessage("+1 ARROW", 10, new Point(0, 0), new Point(0, -1000));
+		Thread.sleep(30);
+		q.update();
+		assertEquals(1, q.messageList.size());
+		assertEquals("+16", ((Message) q.messageList.elementAt(0)).message);
 	}
 
 	@Test
@@ -221,6 +248,8 @@ public class GameplayTest {
 	public void pauseResumeAndBackKeyKeepTheRound() throws Exception {
 		GameplayView v = playFree();
 		shoot(v, 0);
+		canvas().commandAction(canvas().backCommand, canvas());
+		assertEquals(2, v.currentScreen);
 		next(v);
 		int points = v.totalPointsEarned;
 		int arrows = GameplayView.numberOfArrows;

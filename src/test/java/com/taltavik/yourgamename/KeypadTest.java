@@ -73,6 +73,10 @@ public class KeypadTest {
 		canvas.keyReleased(Canvas.KEY_NUM5);
 		assertTrue(GameplayView.arrowFired);
 		assertEquals(GameplayView.MAX_ARROWS - 1, GameplayView.numberOfArrows);
+		// A direction key while the arrow is in the air starts no draw for the next shot.
+		canvas.keyPressed(Canvas.KEY_NUM4);
+		canvas.keyReleased(Canvas.KEY_NUM4);
 		waitFor(() -> v.currentScreen != 1);
+		assertEquals(-1, v.holdTime);
 	}
 }

@@ -10,6 +10,8 @@ import com.taltavik.platform.GameMIDlet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.microedition.m3g.Graphics3D;
+
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
@@ -31,6 +33,15 @@ public class MenuScreensTest {
 
 		tap(GameManager.screenWidth - 10, GameManager.screenHeight - 10);
 		waitPage(help, 2);
+
+		// A long slow drag that stays short of a swipe adds more points than the gesture holds.
+		canvas.pointerPressed(100, 300);
+		for (int i = 0; i < 1500; i++) {
+			canvas.pointerDragged(100 + i % 2, 300);
+			Thread.sleep(1);
+		}
+		canvas.pointerReleased(100, 300);
+		assertEquals(2, help.currentPage);
 
 		// A drag to the right, longer than a sixth of the width, is a right swipe: previous page.
 		canvas.pointerPressed(60, 300);
@@ -79,12 +90,27 @@ public class MenuScreensTest {
 	@Test
 	public void creditsScrollAndBackReturns() throws Exception {
 		startToMenu();
+		// with no click sound loaded, the buttons still act
+		Game.clickSound = null;
 		ViewMenu menu = (ViewMenu) GameManager.currentView;
 		tap(menu.more.x + 5, menu.more.y + 5);
 		tap(menu.credits.x + 5, menu.credits.y + 5);
 		CreditView credits = (CreditView) GameManager.currentView;
+		CreditCategory names = (CreditCategory) ((CreditCategory) field(credits, "creditFullText")).getAboutComponent(3);
+		assertEquals("PROJECT LEAD", field(names.getAboutComponent(1), "creditCategoryName"));
 		float y = (Float) field(credits, "positionY");
 		waitFor(() -> (Float) field(credits, "positionY") < y);
+
+		// A frame whose 3D pass throws leaves the renderer free for the next one.
+		GameManager.setUpM3G();
+		int[] passes = {0};
+		GameManager.currentView = new CreditView() {
+			public void paint3D_before(Graphics3D g) {
+				if (passes[0]++ == 0) throw new IllegalStateException("bad frame");
+			}
+		};
+		waitFor(() -> passes[0] > 1);
+		GameManager.currentView = credits;
 		GameMIDlet.instance.gameCanvas.commandAction(GameMIDlet.instance.gameCanvas.backCommand, GameMIDlet.instance.gameCanvas);
 		waitFor(() -> GameManager.currentView instanceof ViewMenu);
 		GameManager.currentView.onBackKey();

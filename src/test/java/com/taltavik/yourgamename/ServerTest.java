@@ -3,6 +3,7 @@ package com.taltavik.yourgamename;
 import static com.taltavik.Device.*;
 import static org.junit.Assert.*;
 
+import com.taltavik.admanager.AdData;
 import com.taltavik.admanager.AdView;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.platform.GameMIDlet;
@@ -97,6 +98,10 @@ public class ServerTest {
 
 		tap(GameManager.screenWidth - 5, GameManager.screenHeight - 5);
 		waitFor(() -> ended(midlet));
+
+		// In the second format, a render type other than image or text leaves only the click URL.
+		AdData other = new AdData("{\"render\":{\"type\":\"video\",\"data\":\"v.mp4\"},\"action\":{\"data\":\"http://ads.example/go\"},\"notify\":\"http://ads.example/n\"}", AdData.PARSE_TYPE_VSERV);
+		assertEquals("http://ads.example/go", field(other, "clickUrl"));
 	}
 
 	@Test
