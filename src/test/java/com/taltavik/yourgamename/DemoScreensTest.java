@@ -27,11 +27,18 @@ public class DemoScreensTest {
 		startToMenu();
 	}
 
-	@Test
-	public void bikeTiltTurnsIntoTorqueOnTheFrame() throws Exception {
+	/** The bike demo, past its loading screen on map 1. */
+	static Box2DTestView bikeOnMap1() {
+		Box2DTestView.currentLevel = 1;
 		Box2DTestView view = new Box2DTestView();
 		view.update();
 		view.update();
+		return view;
+	}
+
+	@Test
+	public void bikeTiltTurnsIntoTorqueOnTheFrame() throws Exception {
+		Box2DTestView view = bikeOnMap1();
 		assertEquals(Box2DTestView.SCREEN_RUNNING, view.currentScreen);
 		assertNotNull(view.bikeFrameBody);
 		for (int i = 0; i < 30; i++) view.update();
@@ -49,10 +56,7 @@ public class DemoScreensTest {
 
 	@Test
 	public void clearingMap1RidesOnToMap2() throws Exception {
-		Box2DTestView.currentLevel = 1;
-		Box2DTestView view = new Box2DTestView();
-		view.update();
-		view.update();
+		Box2DTestView view = bikeOnMap1();
 		view.pointerPressed(0, 10, 300);
 		for (int i = 0; i < 3000 && view.currentScreen == Box2DTestView.SCREEN_RUNNING; i++) view.update();
 		assertEquals(Box2DTestView.SCREEN_CLEAR, view.currentScreen);
@@ -67,10 +71,7 @@ public class DemoScreensTest {
 
 	@Test
 	public void bikeCrashExplodesIntoGameOverAndATapRetries() throws Exception {
-		Box2DTestView.currentLevel = 1;
-		Box2DTestView view = new Box2DTestView();
-		view.update();
-		view.update();
+		Box2DTestView view = bikeOnMap1();
 		// tilting over lands the frame on the ground
 		for (int i = 0; i < 600 && !view.isDied; i++) {
 			view.accelerometerData(0f, 1f, 0f, -1f, 1f);
