@@ -189,23 +189,21 @@ public class AdData {
         int indexOfLast = response.indexOf(endTag);
 
         if (indexOfFirst != -1 && indexOfLast != -1) {
-            String urlList = response.substring(indexOfFirst, indexOfLast);
-            String temp;
-            temp = getValue(urlList, "<count>", "</count>");
-            int count = Integer.parseInt(temp);
+            String list = response.substring(indexOfFirst, indexOfLast);
+            int count = Integer.parseInt(getValue(list, "<count>", "</count>"));
             // The count cannot exceed the section's own length, so a bogus count is rejected
             // before the array is allocated. A non-numeric or missing count makes parseInt throw
             // rather than reach this check.
-            if (count < 0 || count > urlList.length()) return null;
-            String[] urls = new String[count];
+            if (count < 0 || count > list.length()) return null;
+            String[] values = new String[count];
 
             // Items are numbered from 1 and sit inside tags like <1>...</1>. A missing item leaves
             // null in that slot, and the array keeps the full count.
             for (int i = 1; i <= count; i++) {
-                urls[i - 1] = getValue(urlList, "<" + i + ">", "</" + i + ">");
+                values[i - 1] = getValue(list, "<" + i + ">", "</" + i + ">");
             }
 
-            return urls;
+            return values;
         }
 
         return null;
