@@ -8,6 +8,7 @@ import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Debug;
 import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.LoadResources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,10 +74,9 @@ public class PolygonMap {
 		}
 		Debug.print("Loading..." + mapfile, (short) 1);
 
-		// The class object is cached in a static field after the first lookup. The stream is
-		// resolved relative to that class, which is why a leading "/" was forced onto the path.
-		InputStream is = (loadResourcesClass == null ? (loadResourcesClass = classForName("com.taltavik.platform.LoadResources"))
-				: loadResourcesClass).getResourceAsStream(mapfile);
+		// The stream is resolved relative to LoadResources, which is why a leading "/" was forced
+		// onto the path.
+		InputStream is = LoadResources.class.getResourceAsStream(mapfile);
 		InputStreamReader reader = new InputStreamReader(is);
 
 		// The first line must be "dimension: x1,y1,x2,y2" and end in '\n'. Fewer than four values
@@ -198,7 +198,7 @@ public class PolygonMap {
 			// An unknown texture name makes the lookup return no Bitmap, and the polygon is built
 			// with that value.
 			Polygon polygon = new Polygon(position, dimensions, vertices,
-					triangles, uvs, (Bitmap) (textures.get(textureName)),
+					triangles, uvs, (Bitmap) textures.get(textureName),
 					attributes);
 
 			polygons.addElement(polygon);
@@ -342,18 +342,18 @@ public class PolygonMap {
 		boolean fixedRotation = Utility.parseBoolean((String) attributes
 				.get("fixedRotation"));
 		float linearVelocity_x = Float
-				.parseFloat((String) Utility.split(
+				.parseFloat(Utility.split(
 						(String) attributes.get("linearVelocity"), ",")[0]);
 		float linearVelocity_y = Float
-				.parseFloat((String) Utility.split(
+				.parseFloat(Utility.split(
 						(String) attributes.get("linearVelocity"), ",")[1]);
 		FXVector linearVelocity = new FXVector(linearVelocity_x,
 				linearVelocity_y);
 		float massData_mass = Float.parseFloat((String) attributes
 				.get("massData-mass"));
-		float massData_center_x = Float.parseFloat((String) Utility.split(
+		float massData_center_x = Float.parseFloat(Utility.split(
 				(String) attributes.get("massData-center"), ",")[0]);
-		float massData_center_y = Float.parseFloat((String) Utility.split(
+		float massData_center_y = Float.parseFloat(Utility.split(
 				(String) attributes.get("massData-center"), ",")[1]);
 		FXVector massData_center = new FXVector(massData_center_x,
 				massData_center_y);
@@ -435,7 +435,7 @@ public class PolygonMap {
 				float renderOrder = attributes.get("renderOrder") == null ? 0
 						: Float.parseFloat((String) attributes
 								.get("renderOrder"));
-				Bitmap texture = ((Bitmap) (textures.get(textureName)));
+				Bitmap texture = (Bitmap) textures.get(textureName);
 
 				Box2DHelper.createBodyImage(box2dWorld, textureName, opacity,
 						renderOrder, 1, 1, 0, body, new FXVector(0, 0), null,
@@ -483,7 +483,7 @@ public class PolygonMap {
 				float renderOrder = attributes.get("renderOrder") == null ? 0
 						: Float.parseFloat((String) attributes
 								.get("renderOrder"));
-				Bitmap texture = ((Bitmap) (textures.get(textureName)));
+				Bitmap texture = (Bitmap) textures.get(textureName);
 
 				Box2DHelper.createBodyImage(box2dWorld, textureName, opacity,
 						renderOrder, 1, 1, 0, body, new FXVector(0, 0), null,
@@ -522,13 +522,13 @@ public class PolygonMap {
 		// the file than any joint or image that names it. A missing body is null and positionFX
 		// throws.
 		Body bodyA = (Body) Box2DHelper.bodies.get(">"
-				+ (String) attributes.get("bodyA"));
+				+ attributes.get("bodyA"));
 		Body bodyB = (Body) Box2DHelper.bodies.get(">"
-				+ (String) attributes.get("bodyB"));
+				+ attributes.get("bodyB"));
 
-		float worldAnchorA_x = Float.parseFloat((String) Utility.split(
+		float worldAnchorA_x = Float.parseFloat(Utility.split(
 				(String) attributes.get("worldAnchorA"), ",")[0]);
-		float worldAnchorA_y = Float.parseFloat((String) Utility.split(
+		float worldAnchorA_y = Float.parseFloat(Utility.split(
 				(String) attributes.get("worldAnchorA"), ",")[1]);
 		FXVector anchorA = new FXVector(worldAnchorA_x, worldAnchorA_y);
 		anchorA = Utility.mul(anchorA, 1.0F);
@@ -536,9 +536,9 @@ public class PolygonMap {
 		// position.
 		anchorA = Utility.sub(anchorA, bodyA.positionFX());
 
-		float worldAnchorB_x = Float.parseFloat((String) Utility.split(
+		float worldAnchorB_x = Float.parseFloat(Utility.split(
 				(String) attributes.get("worldAnchorB"), ",")[0]);
-		float worldAnchorB_y = Float.parseFloat((String) Utility.split(
+		float worldAnchorB_y = Float.parseFloat(Utility.split(
 				(String) attributes.get("worldAnchorB"), ",")[1]);
 		FXVector anchorB = new FXVector(worldAnchorB_x, worldAnchorB_y);
 		anchorB = Utility.mul(anchorB, 1.0F);
@@ -590,9 +590,9 @@ public class PolygonMap {
 					.get("enableLimit"));
 			boolean enableMotor = Utility.parseBoolean((String) attributes
 					.get("enableMotor"));
-			float localAxisA_x = Float.parseFloat((String) Utility.split(
+			float localAxisA_x = Float.parseFloat(Utility.split(
 					(String) attributes.get("localAxisA"), ",")[0]);
-			float localAxisA_y = Float.parseFloat((String) Utility.split(
+			float localAxisA_y = Float.parseFloat(Utility.split(
 					(String) attributes.get("localAxisA"), ",")[1]);
 			FXVector localAxisA = new FXVector(localAxisA_x, localAxisA_y);
 			// Prismatic limits and motor speed are linear, so unlike the revolute case they are
@@ -616,9 +616,9 @@ public class PolygonMap {
 		} else if (jointType.equals("wheel")) {
 			boolean enableMotor = Utility.parseBoolean((String) attributes
 					.get("enableMotor"));
-			float localAxisA_x = Float.parseFloat((String) Utility.split(
+			float localAxisA_x = Float.parseFloat(Utility.split(
 					(String) attributes.get("localAxisA"), ",")[0]);
-			float localAxisA_y = Float.parseFloat((String) Utility.split(
+			float localAxisA_y = Float.parseFloat(Utility.split(
 					(String) attributes.get("localAxisA"), ",")[1]);
 			FXVector localAxisA = new FXVector(localAxisA_x, localAxisA_y);
 			float maxMotorTorque = Float.parseFloat((String) attributes
@@ -685,7 +685,7 @@ public class PolygonMap {
 			InputStreamReader reader) throws Exception {
 
 		Body body = (Body) Box2DHelper.bodies.get(">"
-				+ (String) attributes.get("body"));
+				+ attributes.get("body"));
 		FXVector[] vertices = getVectors2D(Utility.split(getValueBetweenStrings(readLine(reader),
 				"vertices: (", ")\n"), "),("));
 		for (int i = 0; i < vertices.length; i++) {
@@ -712,8 +712,8 @@ public class PolygonMap {
 				: Float.parseFloat((String) attributes.get("opacity"));
 		float renderOrder = attributes.get("renderOrder") == null ? 0
 				: Float.parseFloat((String) attributes.get("renderOrder"));
-		Bitmap texture = (Bitmap) (textures
-				.get(textureName));
+		Bitmap texture = (Bitmap) textures
+				.get(textureName);
 
 		FXVector center = new FXVector(position[0], position[1]);
 		center = Utility.mul(center, 1.0F);
@@ -729,18 +729,18 @@ public class PolygonMap {
 	}
 
 	// map loading
-	private void loadTextures(String textureNocksString) {
-		String[] textureNockentityNames = Utility.split(
-				getValueBetweenStrings(textureNocksString, "textures: ", "\n"), ",");
-		for (int i = 0; i < textureNockentityNames.length; i++) {
+	private void loadTextures(String texturesLine) {
+		String[] textureNames = Utility.split(
+				getValueBetweenStrings(texturesLine, "textures: ", "\n"), ",");
+		for (int i = 0; i < textureNames.length; i++) {
 			// Blank entries, such as a trailing comma, are skipped.
-			if (!textureNockentityNames[i].trim().equals("")) {
+			if (!textureNames[i].trim().equals("")) {
 				Debug.print("Loading Texture: "
-						+ textureNockentityNames[i], (short) 1);
+						+ textureNames[i], (short) 1);
 				// Texture files are loaded from /mapData/ plus the trimmed name, which is also the
 				// key a polygon's texture line is looked up by.
-				com.taltavik.platform.Bitmap img = new Bitmap("/mapData/" + textureNockentityNames[i].trim());
-				textures.put(textureNockentityNames[i].trim(), img);
+				Bitmap img = new Bitmap("/mapData/" + textureNames[i].trim());
+				textures.put(textureNames[i].trim(), img);
 			}
 		}
 
@@ -861,17 +861,5 @@ public class PolygonMap {
 			}
 		}
 		return attributes;
-	}
-
-	static Class loadResourcesClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing platform class is turned into NoClassDefFoundError, so it surfaces as an
-			// Error rather than a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
