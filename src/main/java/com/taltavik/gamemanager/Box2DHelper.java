@@ -94,17 +94,15 @@ public class Box2DHelper {
             DictionaryKeyValue customProperties = getCustomProperties(jBody.optJSONArray("customProperties"));
 
             // Creating body
-            Body body;
             // Type 0 gives a static body. Type 1 and every other value, including 2, give a
             // dynamic body, because this engine's Body only takes a dynamic flag.
-            body = createBody(world, name, type==0?false:type==1?true:true, angle, angularDamping, angularVelocity, awake,
+            Body body = createBody(world, name, type != 0, angle, angularDamping, angularVelocity, awake,
                     bullet, fixedRotation, linearVelocity, linearDamping, position, initializeEnabled, true, path,  customProperties);
 
             // Add body to array, required for creating joints.
             array_bodies[counter++] = body;
 
             // Creating fixtures (shape)
-            float massData = massData_mass;
             for (int j=0; j<jBody.getJSONArray("fixture").length(); j++){
                 // Base stuff
                 JSONObject jFixture = jBody.getJSONArray("fixture").optJSONObject(j);
@@ -126,14 +124,14 @@ public class Box2DHelper {
                     FXVector center               = Box2DHelper.getVector2(jFixture.optJSONObject("circle").optJSONObject("center"));
                     float    radius               = Box2DHelper.getFloat(jFixture.optJSONObject("circle").getString("radius" ));
                     Box2DHelper.createCircleFixture(body, fixtureName, center, radius, density, filter_categoryBits, filter_maskBits,
-                            filter_groupIndex, friction, restitution, sensor, massData, path,  customPropertiesFix);
+                            filter_groupIndex, friction, restitution, sensor, massData_mass, path,  customPropertiesFix);
                 }
 
                 // Creating polygon fixture
                 else if (jFixture.opt("polygon")!=null){
                     FXVector[] vertices             = Box2DHelper.getVectors(jFixture.optJSONObject("polygon").optJSONObject("vertices"));
                     Box2DHelper.createPolygonFixture(body, fixtureName, vertices, density, filter_categoryBits, filter_maskBits,
-                            filter_groupIndex, friction, restitution, sensor, massData, path,  customPropertiesFix);
+                            filter_groupIndex, friction, restitution, sensor, massData_mass, path,  customPropertiesFix);
                 }
 
                 // Creating edge shape fixture
@@ -145,25 +143,22 @@ public class Box2DHelper {
                     Box2DHelper.getVector2(jFixture.optJSONObject("chain").optJSONObject("prevVertex"));
                     // Instead of chain shape, creating edge shape
                     for (int ii=0; ii<vertices.length-1; ii++){
-                        FXVector startPoint;
-                        FXVector endPoint;
-                        startPoint = vertices[ii];
-                        endPoint   = vertices[ii + 1];
+                        FXVector startPoint = vertices[ii];
+                        FXVector endPoint   = vertices[ii + 1];
                         // The first segment goes on the body created above, and that replaces its
                         // placeholder circle shape.
                         if (ii==0){
                             Box2DHelper.createEdgeFixture(body, fixtureName, startPoint, endPoint, density,
                                     filter_categoryBits, filter_maskBits, filter_groupIndex, friction, restitution,
-                                    sensor, massData, path,  customPropertiesFix);
+                                    sensor, massData_mass, path,  customPropertiesFix);
                         } else {
-                            Body newbody;
                             // Each extra body is registered under the same key, so the dictionary
                             // keeps only the last one made for a given chain fixture.
-                            newbody    = createBody(world, name+"_"+fixtureName, type==0?false:type==1?true:true, angle, angularDamping, angularVelocity, awake,
+                            Body newbody = createBody(world, name+"_"+fixtureName, type != 0, angle, angularDamping, angularVelocity, awake,
                                     bullet, fixedRotation, linearVelocity, linearDamping, position, initializeEnabled, true, path,  customProperties);
                             Box2DHelper.createEdgeFixture(newbody, fixtureName, startPoint, endPoint, density,
                                     filter_categoryBits, filter_maskBits, filter_groupIndex, friction, restitution,
-                                    sensor, massData, path,  customPropertiesFix);
+                                    sensor, massData_mass, path,  customPropertiesFix);
                         }
                     }
                 }
@@ -431,9 +426,7 @@ public class Box2DHelper {
 
         // Creating shape
         FXVector[] v = Utility.getReverseArray(vertices);
-        Shape fixture = null;
-
-        fixture = new Shape(v);
+        Shape fixture = new Shape(v);
 
         // additional parameters
         fixture.setMassFX(massData);
@@ -641,7 +634,7 @@ public class Box2DHelper {
         for (int i=0; i<vertices.length; i++){
             meshVertices[counter++] = (short) (vertices[i].xFX);
             meshVertices[counter++] = (short) (vertices[i].yFX);
-            meshVertices[counter++] = (short) (0);
+            meshVertices[counter++] = 0;
         }
         bodyImage.vertices = meshVertices;
 
@@ -675,7 +668,7 @@ public class Box2DHelper {
     public static void removeBody(World world, String path){
         Debug.print("removeBody: "+path);
         // Bodies
-        Body body = ((Body)bodies.remove(path));
+        Body body = (Body)bodies.remove(path);
         Shape shape = body.shape();
         // The fixture key is rebuilt as bodyKey>fixtureName, which matches the form used in
         // createCircleFixture and createPolygonFixture. It only matches if the body's shape came
@@ -690,7 +683,7 @@ public class Box2DHelper {
      * @param path
      */
     public static void removeJoint(World world, String path){
-        Constraint joint = ((Constraint)joints.remove(path));
+        Constraint joint = (Constraint)joints.remove(path);
         world.removeConstraint(joint);
     }
 
@@ -743,8 +736,7 @@ public class Box2DHelper {
 
         // Drawing lines
         if (displayLines){
-            Shape fixture = body.shape();
-            Shape shape = fixture;
+            Shape shape = body.shape();
 
             // Draw body center and region
             ColorRGBA drawColor = STATIC_BODY_COLOR; // default
@@ -753,8 +745,8 @@ public class Box2DHelper {
                 drawColor = DYNAMIC_BODY_COLOR;
             }
 
-            int POLYGON_SHAPE = 1;
-            int CIRCLE_SHAPE = 2;
+            final int POLYGON_SHAPE = 1;
+            final int CIRCLE_SHAPE = 2;
             int shapeType = POLYGON_SHAPE;
             int vertexCount;
             // A body with exactly one vertex is treated as a circle, and everything else is drawn
@@ -763,12 +755,11 @@ public class Box2DHelper {
                 shapeType = CIRCLE_SHAPE;
             }
             switch (shapeType){
-                case 1:       //POLYGON_SHAPE:
-                    Shape poly = shape;
-                    vertexCount = poly.getCorners().length;
+                case POLYGON_SHAPE:
+                    vertexCount = shape.getCorners().length;
                     float angleOffset = (float)(body.rotation2FX() * 180 / Math.PI);
 
-                    FXVector[] localVertices = poly.getCorners();
+                    FXVector[] localVertices = shape.getCorners();
                     // This writes into the shared rotatedVertices buffer, so a polygon with more
                     // than 100 corners would overflow it. Because the buffer is static, drawing is
                     // not reentrant.
@@ -787,11 +778,10 @@ public class Box2DHelper {
                     Bitmap.fillColor(g, (int)((body.positionFX().xFX * 1.0f) - screenStartX) - 2, (int)((-body.positionFX().yFX * 1.0f) - screenStartY) - 2, 4, 4, drawColor.R, drawColor.G, drawColor.B);
                     Bitmap.drawPolygon(g, rotatedVertices, DRAW_LINE_WIDTH, vertexCount, drawColor.R, drawColor.G, drawColor.B, drawColor.A);
                     break;
-                case 2:        //CIRCLE_SHAPE:
-                    Shape circle = shape;
+                case CIRCLE_SHAPE:
                     angleOffset = (float)(body.rotation2FX() * 180 / Math.PI);
 
-                    FXVector center = Utility.add(circle.getCorners()[0], body.positionFX());
+                    FXVector center = Utility.add(shape.getCorners()[0], body.positionFX());
                     float x = Utility.getRotatedPointX(body.positionFX().xFX, body.positionFX().yFX, center.xFX, center.yFX, -angleOffset);
                     float y = Utility.getRotatedPointY(body.positionFX().xFX, body.positionFX().yFX, center.xFX, center.yFX, -angleOffset);
                     center.xFX = x;
@@ -799,7 +789,7 @@ public class Box2DHelper {
                     center = Utility.mul(center, 1.0f);
                     center.xFX -= screenStartX;
                     center.yFX -= screenStartY;
-                    Bitmap.drawCircle(g, center, circle.getBoundingRadiusFX()*1.0f, DRAW_LINE_WIDTH, 16, drawColor.R, drawColor.G, drawColor.B, drawColor.A);
+                    Bitmap.drawCircle(g, center, shape.getBoundingRadiusFX()*1.0f, DRAW_LINE_WIDTH, 16, drawColor.R, drawColor.G, drawColor.B, drawColor.A);
                     break;
             }
         }
@@ -855,7 +845,7 @@ public class Box2DHelper {
         return Float.parseFloat(jToken);
     }
 
-    private static FXVector[] getVector2D(org.json.me.JSONArray jToken) throws JSONException{
+    private static FXVector[] getVector2D(JSONArray jToken) throws JSONException{
         if (jToken==null) return null;
         FXVector[] vectors = new FXVector[jToken.length()/2];
         for (int i=0; i<vectors.length; i++){
@@ -869,11 +859,10 @@ public class Box2DHelper {
     private static int getInt(String jToken) {
         if (jToken==null) return 0;
         // The value is parsed as a float and then truncated, so "3.7" gives 3 and "1e2" gives 100.
-        float jTokenFLoat=Float.parseFloat(jToken);
-        return (int)(jTokenFLoat);
+        return (int)Float.parseFloat(jToken);
     }
 
-    private static int[] getIntArray(org.json.me.JSONArray jToken) throws Exception{
+    private static int[] getIntArray(JSONArray jToken) throws Exception{
         if (jToken==null) return null;
         int[] val = new int[jToken.length()];
         for (int i=0; i<val.length; i++){
@@ -891,8 +880,7 @@ public class Box2DHelper {
         if (jToken==null) return false;
 
         // Anything other than a case-insensitive "true" is false, including "1".
-        boolean boolval=jToken.equalsIgnoreCase("true");
-        return boolval;
+        return jToken.equalsIgnoreCase("true");
     }
 
     private static FXVector getVector2(JSONObject jToken) throws Exception{
@@ -916,7 +904,7 @@ public class Box2DHelper {
         return val;
     }
 
-    private static DictionaryKeyValue getCustomProperties(org.json.me.JSONArray jToken) throws Exception{
+    private static DictionaryKeyValue getCustomProperties(JSONArray jToken) throws Exception{
         // Properties are flattened into single keys, so a later property overwrites an earlier
         // one's "name" and value of the same type. Only the last one of each type is kept.
         DictionaryKeyValue val = new DictionaryKeyValue();
