@@ -10,7 +10,7 @@ import javax.microedition.m3g.Graphics3D;
 public abstract class GameView3D extends GameView {
           
     public abstract void paint2D_before(Graphics g);
-    public abstract void paint3D_before(Graphics3D graphcis3d);
+    public abstract void paint3D_before(Graphics3D graphics3d);
     public abstract void paint2D_after(Graphics g);
-    public abstract void paint3D_after(Graphics3D graphcis3d);        
+    public abstract void paint3D_after(Graphics3D graphics3d);        
 }

@@ -5,7 +5,7 @@ public class Message
 	public String message;
 	public int delayInMilliSeconds;
 	public Point centerPosition;
-	public Point scrollSpeedInPixel;
+	public Point scrollSpeedMilliPixel;
 	public long creationTime;
 
 	public Message(String msg, int delayInMilliseconds, Point centerPosition, Point scrollSpeedMilliPixel)
@@ -17,7 +17,7 @@ public class Message
 		// caller's Point itself is scaled.
 		this.centerPosition.X *= 1000;
 		this.centerPosition.Y *= 1000;
-		this.scrollSpeedInPixel = scrollSpeedMilliPixel;
-		this.creationTime = (System.currentTimeMillis());
+		this.scrollSpeedMilliPixel = scrollSpeedMilliPixel;
+		this.creationTime = System.currentTimeMillis();
 	}
 }

@@ -27,8 +27,8 @@ public class MessageQueue
 		for (int i = 0; i < messageList.size(); i++)
 		{
 			Message currentMessage = (Message) messageList.elementAt(i);
-			currentMessage.centerPosition.X += currentMessage.scrollSpeedInPixel.X;
-			currentMessage.centerPosition.Y += currentMessage.scrollSpeedInPixel.Y;
+			currentMessage.centerPosition.X += currentMessage.scrollSpeedMilliPixel.X;
+			currentMessage.centerPosition.Y += currentMessage.scrollSpeedMilliPixel.Y;
 
 			long currentTime = PlatformService.currentTimeMillis();
 			// Subtracts only the time since the previous update, then resets the reference time,
