@@ -83,7 +83,7 @@ public class GameFont {
 
                     tempSpr.fx = fx;
                     tempSpr.fy = fy;
-                    myFonts.put(String.valueOf(sprName), tempSpr);
+                    myFonts.put(sprName, tempSpr);
                 }
             }
         } catch (Exception e) {
@@ -114,9 +114,9 @@ public class GameFont {
         for (int i = 0; i < str.length(); i++) {
             FontSprite tempFont = (FontSprite) myFonts.get(String.valueOf(str.charAt(i)));
             if (tempFont == null) {
-                sw += (spaceWidth);
+                sw += spaceWidth;
             } else {
-                sw += (tempFont.fx);
+                sw += tempFont.fx;
             }
         }
         return sw;

@@ -55,7 +55,7 @@ public class GameManager {
 
         // The UUID is read twice. If nothing is stored, UUID becomes whatever readData returns for
         // a missing key.
-        isUUIDObtained = Storage.readData("UUID") != null ? true : false;
+        isUUIDObtained = Storage.readData("UUID") != null;
  
         UUID = Storage.readData("UUID");
  
@@ -229,7 +229,7 @@ public class GameManager {
      */
     public void processUUID(int x, int y) {
         if (isUUIDObtained == false) {
-            bufferStrUUID = bufferStrUUID + +x + y;
+            bufferStrUUID = bufferStrUUID + x + y;
         }
         if (isUUIDObtained == false && bufferStrUUID.length() > 13) {
             generateUUID();
@@ -308,9 +308,9 @@ public class GameManager {
         
             // Convert the triangle strips to plain triangles and reload them
             ArrayList modifiedPicVerts = Utility3D.getTrianglesFromStrip(Bitmap.verts, Bitmap.uvs, Bitmap.triangles);
-            Bitmap.verts = (short[])(short[])modifiedPicVerts.elementAt(0);
-            Bitmap.uvs = (short[])(short[])modifiedPicVerts.elementAt(1);
-            Bitmap.triangles = (int[])(int[])modifiedPicVerts.elementAt(2);
+            Bitmap.verts = (short[])modifiedPicVerts.elementAt(0);
+            Bitmap.uvs = (short[])modifiedPicVerts.elementAt(1);
+            Bitmap.triangles = (int[])modifiedPicVerts.elementAt(2);
         } catch (Exception e) {
             e.printStackTrace();
             PlatformService.errorQuit("An error has occurred. Please restart your phone to play this game.");

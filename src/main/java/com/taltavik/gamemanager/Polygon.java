@@ -58,7 +58,7 @@ class Polygon
 
 		// Replaces the strip data with triangle lists; the result holds vertices, uvs and strip
 		// lengths at indices 0, 1 and 2.
-		ArrayList trianglesAL = (ArrayList) Utility3D.getTrianglesFromStrip(this.vertices, this.uvs, this.strips);
+		ArrayList trianglesAL = Utility3D.getTrianglesFromStrip(this.vertices, this.uvs, this.strips);
 
 		this.vertices = (short[]) trianglesAL.elementAt(0);
 		this.uvs = (short[]) trianglesAL.elementAt(1);

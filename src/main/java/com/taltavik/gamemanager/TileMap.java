@@ -152,8 +152,7 @@ public class TileMap
 				// Scans row by row and returns the top-left pixel of the first tile with this id.
 				if(tile[layerIndex][y / TILE_HEIGHT][x / TILE_WIDTH] == ID)
 				{
-					Point p = new Point(x,y);
-					return p;
+					return new Point(x,y);
 				}				
 			}
 		}
@@ -195,8 +194,8 @@ return null;
 			TileSpriteInfo r = new TileSpriteInfo();
 			r.tileID = tile[layerIndex][y/TILE_HEIGHT][x/TILE_WIDTH];
 			// Snaps to the tile's top-left corner and converts back to screen coordinates.
-			r.position.X = (int)(x/TILE_WIDTH)*TILE_WIDTH - startX;
-			r.position.Y = (int)(y/TILE_HEIGHT)*TILE_HEIGHT - startY;
+			r.position.X = x/TILE_WIDTH*TILE_WIDTH - startX;
+			r.position.Y = y/TILE_HEIGHT*TILE_HEIGHT - startY;
 			return r;
 		}
 		return null;

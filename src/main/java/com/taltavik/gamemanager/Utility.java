@@ -12,28 +12,28 @@ public class Utility {
      * Moves by at most rate toward the destination without overshooting. Rate is assumed positive;
      * a negative rate moves away and can snap to the destination.
      */
-    public static float approach(float curentValue, float destinationValue, float rate)
+    public static float approach(float currentValue, float destinationValue, float rate)
     {
-        if (curentValue == destinationValue)
-            return curentValue;
+        if (currentValue == destinationValue)
+            return currentValue;
 
-        if (curentValue < destinationValue)
+        if (currentValue < destinationValue)
         {
-            curentValue += rate;
+            currentValue += rate;
 
-            if (curentValue > destinationValue)
+            if (currentValue > destinationValue)
                 return destinationValue;
             else
-                return curentValue;
+                return currentValue;
         }
         else
         {
-            curentValue -= rate;
+            currentValue -= rate;
 
-            if (curentValue < destinationValue)
+            if (currentValue < destinationValue)
                 return destinationValue;
             else
-                return curentValue;
+                return currentValue;
 
         }
 
@@ -177,12 +177,11 @@ public class Utility {
     }
 
     /**
-     * Despite its parameter name this takes a cosine, using cos(x) = sin(90 - x); the result is in
-     * 0..90.
+     * Uses cos(x) = sin(90 - x); the result is in 0..90.
      */
-    public static int getInverseCos(float sinValue)
+    public static int getInverseCos(float cosValue)
     {
-        return 90 - binarySearchClosestValue(sinTable, sinValue);
+        return 90 - binarySearchClosestValue(sinTable, cosValue);
 
     }
 
@@ -199,8 +198,7 @@ public class Utility {
      */
     private static int binarySearchClosestValue(float[] rawData, float target)
     {
-        int num = rawData.length;
-        int left_index = 0, right_index = num - 1;
+        int left_index = 0, right_index = rawData.length - 1;
 
 
         while (left_index <= right_index)
@@ -241,8 +239,7 @@ public class Utility {
      */
     public static int percent(int num, int p)
     {
-        int res = (num * p) / 100;
-        return res;
+        return (num * p) / 100;
     }
 
     /**
@@ -336,10 +333,10 @@ public class Utility {
         int angle = 0;
         PointFloat dir = new PointFloat(p1.X - p2.X, p1.Y - p2.Y);
         //maths.normalize
-        float num2 = dir.x * dir.x + dir.y * dir.y;
-        float num = 1.0f / (float)Math.sqrt(num2);
-        dir.x *= num;
-        dir.y *= num;
+        float lengthSquared = dir.x * dir.x + dir.y * dir.y;
+        float inverseLength = 1.0f / (float)Math.sqrt(lengthSquared);
+        dir.x *= inverseLength;
+        dir.y *= inverseLength;
 
 
         // A vertical line has no finite tangent, so 90 is set directly; straight down then takes

@@ -624,14 +624,14 @@ public class Utility3D
 				}
 
 				//Normalizing the above vector
-				tempValue = (float)java.lang.Math.sqrt((lookOrient[0] * lookOrient[0]) + (lookOrient[1] * lookOrient[1]) + (lookOrient[2] * lookOrient[2])); //vector magnitude
+				tempValue = (float)Math.sqrt((lookOrient[0] * lookOrient[0]) + (lookOrient[1] * lookOrient[1]) + (lookOrient[2] * lookOrient[2])); //vector magnitude
 
 				for(int i=0; i<lookOrient.length; i++)
 				{
 					normLook[i] = lookOrient[i] / tempValue;
 				}
 
-				tempValue = (float)java.lang.Math.sqrt((up[0] * up[0]) + (up[1] * up[1]) + (up[2] * up[2])); //vector magnitude of Up vector
+				tempValue = (float)Math.sqrt((up[0] * up[0]) + (up[1] * up[1]) + (up[2] * up[2])); //vector magnitude of Up vector
 
 				for(int i=0; i<up.length; i++)
 				{
@@ -645,7 +645,7 @@ public class Utility3D
 
 				// Normalizing the side vector, whose length is the sine of the look-up angle; the
 				// recomputed up vector is then of unit length too
-				tempValue = (float)java.lang.Math.sqrt((tempS[0] * tempS[0]) + (tempS[1] * tempS[1]) + (tempS[2] * tempS[2]));
+				tempValue = (float)Math.sqrt((tempS[0] * tempS[0]) + (tempS[1] * tempS[1]) + (tempS[2] * tempS[2]));
 
 				for(int i=0; i<tempS.length; i++)
 				{
