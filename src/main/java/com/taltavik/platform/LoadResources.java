@@ -16,8 +16,7 @@ public class LoadResources {
         byte[][] array = new byte[lengthY][lengthX];
         String aux = "";
         try {
-            // The Class object is looked up once and cached in loadResourcesClass for later calls.
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(fileName);
+            InputStream is = LoadResources.class.getResourceAsStream(fileName);
             InputStreamReader fr = new InputStreamReader(is);
             // The file is read in chunks of up to 1000 chars; j indexes into the current chunk.
             char[] fileCharArray = readChunk(fr);
@@ -66,7 +65,7 @@ public class LoadResources {
         short[][] array = new short[lengthY][lengthX];
         String aux = "";
         try {
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(fileName);
+            InputStream is = LoadResources.class.getResourceAsStream(fileName);
             InputStreamReader fr = new InputStreamReader(is);
             char[] fileCharArray = readChunk(fr);
             int j = 0;
@@ -105,7 +104,7 @@ public class LoadResources {
     public static String loadFileAsString(String filePath) {
         if (!filePath.startsWith("/")) filePath = "/" + filePath;
         try {
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(filePath);
+            InputStream is = LoadResources.class.getResourceAsStream(filePath);
             InputStreamReader fr = new InputStreamReader(is);
             String text = "";
             // readChunk returns null at end of stream, which ends this loop. An empty file gives
@@ -137,7 +136,7 @@ public class LoadResources {
 
         try {
 
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(fileName);
+            InputStream is = LoadResources.class.getResourceAsStream(fileName);
             InputStreamReader fr = new InputStreamReader(is);
             char[] fileCharArray = readChunk(fr);
 
@@ -194,7 +193,7 @@ public class LoadResources {
 
         try {
 
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(fileName);
+            InputStream is = LoadResources.class.getResourceAsStream(fileName);
             InputStreamReader fr = new InputStreamReader(is);
             char fileCharArray[] = readChunk(fr);
 
@@ -248,7 +247,7 @@ public class LoadResources {
 
         try {
 
-            InputStream is = (loadResourcesClass == null ? loadResourcesClass = classForName("com.taltavik.platform.LoadResources") : loadResourcesClass).getResourceAsStream(fileName);
+            InputStream is = LoadResources.class.getResourceAsStream(fileName);
             InputStreamReader fr = new InputStreamReader(is);
             char[] fileCharArray = readChunk(fr);
 
@@ -340,15 +339,4 @@ public class LoadResources {
 
         return fileBuffer;
     }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into an Error, so it escapes the callers' catch
-            // (Exception) blocks.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class loadResourcesClass;
 }

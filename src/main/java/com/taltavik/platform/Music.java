@@ -55,7 +55,7 @@ public class Music {
                 return false;
             }
 
-            in = (musicClass == null ? musicClass = classForName("com.taltavik.platform.Music") : musicClass).getResourceAsStream(filePath + extension);
+            in = Music.class.getResourceAsStream(filePath + extension);
             player = Manager.createPlayer(in, extensionType);
             player.setLoopCount(loopCount);
             player.realize();
@@ -155,14 +155,6 @@ public class Music {
         return false;
     }
 
-    static Class musicClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
 }

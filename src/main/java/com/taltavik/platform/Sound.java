@@ -30,8 +30,7 @@ public class Sound {
 		{
 			try
 			{
-				InputStream in = null;
-				in = (soundClass == null?( soundClass = classForName( "com.taltavik.platform.Sound" ) ):soundClass).getResourceAsStream( testSoundPathWav );
+				InputStream in = Sound.class.getResourceAsStream( testSoundPathWav );
 				players[i]=Manager.createPlayer( in, "audio/x-wav" );
 				players[i].realize();
 		        players[i].prefetch();
@@ -115,7 +114,7 @@ public class Sound {
             {
                 return false;
             }
-			in = (soundClass == null?( soundClass = classForName( "com.taltavik.platform.Sound" ) ):soundClass).getResourceAsStream( filePath+suffix );
+			in = Sound.class.getResourceAsStream( filePath+suffix );
 
 			player=Manager.createPlayer( in, contentType );
 			player.setLoopCount( loopCount );
@@ -239,16 +238,4 @@ public class Sound {
     {
         return player.getState()!=Player.STARTED;
     }
-    private static Class soundClass;
-    static Class classForName( String className )
-	{
-		try
-		{
-			return Class.forName( className );
-		}
-		catch( java.lang.ClassNotFoundException e )
-		{
-			throw new java.lang.NoClassDefFoundError( e.getMessage() );
-		}
-	}
 }
