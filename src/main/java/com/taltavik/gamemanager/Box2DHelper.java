@@ -61,7 +61,7 @@ public class Box2DHelper {
      * @throws Exception    If opening or parsing file fails
      */
     public static void load(World world, String path, float x_offset, float y_offset, boolean initializeEnabled) throws Exception{
-        Debug.print("Loading... "+path, (short) 1);
+        Debug.print("Loading... "+path, Debug.INFO);
 
         String json = LoadResources.loadFileAsString(path);
 
@@ -369,7 +369,7 @@ public class Box2DHelper {
         // Add value to list
         bodies.put(path + ">" + name, body);
 
-        Debug.print("Added body: " + path + ">" + name, (short) 1);
+        Debug.print("Added body: " + path + ">" + name, Debug.INFO);
         return body;
     }
 
@@ -407,7 +407,7 @@ public class Box2DHelper {
         fixtures.put(path +">"+ ((UserData)body.getUserData()).name +">"+ name, fixture);
 
         // log and return
-        Debug.print("Added Fixture: "+path +">"+ ((UserData)body.getUserData()).name +">"+ name, (short) 1);
+        Debug.print("Added Fixture: "+path +">"+ ((UserData)body.getUserData()).name +">"+ name, Debug.INFO);
 
         return fixture;
     }
@@ -441,7 +441,7 @@ public class Box2DHelper {
         fixtures.put(path +">"+ ((UserData)body.getUserData()).name +">"+ name, fixture);
 
         // log and return
-        Debug.print("Added Fixture: "+path +">"+ ((UserData)body.getUserData()).name +">"+ name, (short) 1);
+        Debug.print("Added Fixture: "+path +">"+ ((UserData)body.getUserData()).name +">"+ name, Debug.INFO);
         return fixture;
     }
 
@@ -461,7 +461,7 @@ public class Box2DHelper {
                                           float friction, float restitution, boolean sensor, float massData,
                                           String path, DictionaryKeyValue customProperties){
 
-        Debug.print("Edge Simulated with polygon", (short) 1);
+        Debug.print("Edge Simulated with polygon", Debug.INFO);
         Debug.print("pos:" + body.positionFX().xFX + ", " + body.positionFX().yFX);
         Debug.print("start:" + startPoint.xFX + ", "+ startPoint.yFX);
         Debug.print("end:" + endPoint.xFX + ", "+ endPoint.yFX);
@@ -498,7 +498,7 @@ public class Box2DHelper {
         joints.put(path +">"+ name, joint);
 
         // Successful Creation log
-        Debug.print("Added Joint: "+path +">"+ name, (short) 1);
+        Debug.print("Added Joint: "+path +">"+ name, Debug.INFO);
 
         return joint;
     }
@@ -520,7 +520,7 @@ public class Box2DHelper {
         joints.put(path +">"+ name, joint);
 
         // Successful Creation log
-        Debug.print("Added Joint: "+path +">"+ name, (short) 1);
+        Debug.print("Added Joint: "+path +">"+ name, Debug.INFO);
 
         return joint;
     }
@@ -530,7 +530,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createPrismaticJoint(World world, String name, Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, FXVector localAxisA, boolean collideConnected, boolean enableLimit, boolean enableMotor, float lowerLimit, float maxMotorForce, float motorSpeed, float referenceAngle, float upperLimit, String path, DictionaryKeyValue customProperties){
-        Debug.print("Prismatic joint not supported!!!", (short) 2);
+        Debug.print("Prismatic joint not supported!!!", Debug.WARNING);
         return null;
     }
 
@@ -539,7 +539,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createWheelJoint(World world, String name, Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, FXVector localAxisA, boolean collideConnected, boolean enableMotor, float maxMotorTorque, float motorSpeed, float springDampingRatio, float springFrequency, String path, DictionaryKeyValue customProperties){
-        Debug.print("WHEEL JOINT NOT SUPPORTED!!!!", (short) 2);
+        Debug.print("WHEEL JOINT NOT SUPPORTED!!!!", Debug.WARNING);
         return null;
     }
 
@@ -548,7 +548,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createRopeJoint(World world, String name, Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, boolean collideConnected, float maxLength, String path, DictionaryKeyValue customProperties){
-        Debug.print("ROPE JOINT NOT SUPPORTED!!!!", (short) 2);
+        Debug.print("ROPE JOINT NOT SUPPORTED!!!!", Debug.WARNING);
         return null;
     }
 
@@ -557,7 +557,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createMotorJoint(World world, String name, Body bodyA, Body bodyB, boolean collideConnected, float maxForce, float maxTorque, String path, DictionaryKeyValue customProperties){
-        Debug.print("MOTOR JOINT NOT SUPPORTED!!!!", (short) 2);
+        Debug.print("MOTOR JOINT NOT SUPPORTED!!!!", Debug.WARNING);
         return null;
     }
 
@@ -566,7 +566,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createWeldJoint(World world, String name, Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, boolean collideConnected, float referenceAngle, float dampingRatio, float frequencyHz, String path, DictionaryKeyValue customProperties){
-        Debug.print("WELD JOINT NOT SUPPORTED!!!!", (short) 2);
+        Debug.print("WELD JOINT NOT SUPPORTED!!!!", Debug.WARNING);
         return null;
     }
 
@@ -575,7 +575,7 @@ public class Box2DHelper {
      * @return null
      */
     public static Joint createFrictionJoint(World world, String name, Body bodyA, Body bodyB, FXVector anchorA, FXVector anchorB, boolean collideConnected, float maxForce, float maxTorque, String path, DictionaryKeyValue customProperties){
-        Debug.print("FRICTION JOINT NOT SUPPORTED!!!!", (short) 2);
+        Debug.print("FRICTION JOINT NOT SUPPORTED!!!!", Debug.WARNING);
         return null;
 
     }
@@ -696,7 +696,7 @@ public class Box2DHelper {
     }
 
     private static void sortByRenderOrder(World world){
-        Debug.print("SORT BY RENDER ORDER NOT IMPLEMENTED YET!!!", (short) 2);
+        Debug.print("SORT BY RENDER ORDER NOT IMPLEMENTED YET!!!", Debug.WARNING);
     }
 
     // ********************** RENDERING ***************************

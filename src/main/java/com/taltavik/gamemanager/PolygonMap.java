@@ -72,7 +72,7 @@ public class PolygonMap {
 		if (!mapfile.startsWith("/")) {
 			mapfile = "/" + mapfile;
 		}
-		Debug.print("Loading..." + mapfile, (short) 1);
+		Debug.print("Loading..." + mapfile, Debug.INFO);
 
 		// The stream is resolved relative to LoadResources, which is why a leading "/" was forced
 		// onto the path.
@@ -93,7 +93,7 @@ public class PolygonMap {
 
 		Debug.print("Map Dimensions: dimensionTopLeft = "
 				+ this.dimensionTopLeft.toString() + ", dimensionsBottomRight = "
-				+ this.dimensionBottomRight.toString(), (short) 1);
+				+ this.dimensionBottomRight.toString(), Debug.INFO);
 
 		loadTextures(readLine(reader)); // loads the textures found in the map
 
@@ -736,7 +736,7 @@ public class PolygonMap {
 			// Blank entries, such as a trailing comma, are skipped.
 			if (!textureNames[i].trim().equals("")) {
 				Debug.print("Loading Texture: "
-						+ textureNames[i], (short) 1);
+						+ textureNames[i], Debug.INFO);
 				// Texture files are loaded from /mapData/ plus the trimmed name, which is also the
 				// key a polygon's texture line is looked up by.
 				Bitmap img = new Bitmap("/mapData/" + textureNames[i].trim());

@@ -424,7 +424,7 @@ public class Box2DTestView extends GameView3D implements PhysicsEventListener
 	}
 	
 	public void loadNextLevel() {
-		Debug.print("next level", (short)1);
+		Debug.print("next level", Debug.INFO);
 		currentLevel++;
 		// The helper maps are static and keyed by name; clearing them stops old bodies being found
 		// when the next map loads.
