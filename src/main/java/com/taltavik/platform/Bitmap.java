@@ -353,8 +353,7 @@ public class Bitmap
 	
 	private static final Bitmap loadClippedImage(Bitmap srcBitmap,int originX, int originY,int width, int height) 
 	{ 
-		Bitmap fileImage = srcBitmap;
-		return getImageRegion(fileImage, originX, originY, width, height);
+		return getImageRegion(srcBitmap, originX, originY, width, height);
 	}
 
 	/**
@@ -362,11 +361,10 @@ public class Bitmap
 	 */
 	private static final Bitmap loadClippedImage(Bitmap srcBitmap,int originX, int originY) 
 	{
-		Bitmap fileImage = srcBitmap;	
 		if(originX == 0 && originY == 0) // if zero offsets passed, no need to extract entire image...
-			return fileImage;	
+			return srcBitmap;	
 		
-		return getImageRegion(fileImage, originX, originY, fileImage.getWidth(), fileImage.getHeight());
+		return getImageRegion(srcBitmap, originX, originY, srcBitmap.getWidth(), srcBitmap.getHeight());
 	}
 	 
 	/**
@@ -383,8 +381,7 @@ public class Bitmap
 			Debug.print("Warning: attempting extract using (" + x + "," + y + "," + width + "," + height + ") when image is " + "(" + srcBitmap.getWidth() + "," + srcBitmap.getHeight() + ")");
 		}
 		 
-		Bitmap result = createRGBImage(rgb, width, height, true);
-		return result;
+		return createRGBImage(rgb, width, height, true);
 	}
 	
 	public static final Bitmap[] extractFrames(Bitmap sourceImage, int sourceX, int sourceY, int totalFramesWide, int totalFramesHigh, int frameWidth, int frameHeight)

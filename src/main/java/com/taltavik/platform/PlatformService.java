@@ -225,7 +225,7 @@ public class PlatformService {
 		String r = "";
 
 		for (int i = 0; i < 3; i++) {
-			int n = (int) PlatformService.nextInt(bound);
+			int n = PlatformService.nextInt(bound);
 			r = r + n;
 		}
 
@@ -277,7 +277,7 @@ public class PlatformService {
 	/**
 	 * Always 0; no location source is queried.
 	 */
-	public static double getLattitude() {
+	public static double getLatitude() {
 		return 0;
 	}
 
@@ -377,8 +377,7 @@ public class PlatformService {
 			}
 
 			Debug.print("Server response: " + sb);
-			String response = new String(sb);
-			return response;
+			return new String(sb);
 
 		} catch (Exception e) {
 			Debug.print("error in conn:" + e);
@@ -442,8 +441,7 @@ public class PlatformService {
 				bos.write(buf, 0, n);
 			}
 			byte[] raw = bos.toByteArray();
-			Bitmap b = new Bitmap(Image.createImage(raw, 0, raw.length));
-			return b;
+			return new Bitmap(Image.createImage(raw, 0, raw.length));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
