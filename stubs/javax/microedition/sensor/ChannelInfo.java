@@ -8,6 +8,7 @@ package javax.microedition.sensor;
 public class ChannelInfo {
 
 	public static final int TYPE_DOUBLE = 1;
+	public static final int TYPE_INT = 2;
 
 	public int getDataType() {
 		return TYPE_DOUBLE;

@@ -79,7 +79,7 @@ public class MyGesture {
             if (Math.abs(dx) <= MINIMUM_DISTANCE) return;
 
             if (dx > 0) { //left swipe
-                GameMIDlet.instance.gameCanvas.handleSwipe(118);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.LEFTSWIPE);
                 // After firing, further calls do nothing until touchStart, so a gesture produces
                 // at most one swipe.
                 isSwipeTriggered = true;
@@ -87,7 +87,7 @@ public class MyGesture {
                 endIndex = -1;
                 lastPointAddedTime = 0;
             } else { //right swipe
-                GameMIDlet.instance.gameCanvas.handleSwipe(119);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.RIGHTSWIPE);
                 isSwipeTriggered = true;
                 startIndex = 0;
                 endIndex = -1;
@@ -98,13 +98,13 @@ public class MyGesture {
             if (Math.abs(dy) <= MINIMUM_DISTANCE) return;
 
             if (dy > 0) { //up swipe
-                GameMIDlet.instance.gameCanvas.handleSwipe(120);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.UPSWIPE);
                 isSwipeTriggered = true;
                 startIndex = 0;
                 endIndex = -1;
                 lastPointAddedTime = 0;
             } else { //down swipe
-                GameMIDlet.instance.gameCanvas.handleSwipe(121);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.DOWNSWIPE);
                 isSwipeTriggered = true;
                 startIndex = 0;
                 endIndex = -1;

@@ -7,6 +7,7 @@ import com.taltavik.platform.PlatformService;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -80,14 +81,14 @@ public class AccelerometerImplementation extends AccelerometerProvider implement
 
     public void dataReceived(SensorConnection con, Data[] aData, boolean isDataLost) {
 
-        if (aData[0].getChannelInfo().getDataType() == 1) {//type double check
+        if (aData[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE) {
             xValue = aData[0].getDoubleValues()[0];
             yValue = aData[1].getDoubleValues()[0];
             zValue = aData[2].getDoubleValues()[0];
 
             minValue = aData[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
             maxValue = aData[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
-        } else if (aData[0].getChannelInfo().getDataType() == 2) {//type int check
+        } else if (aData[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT) {
             xValue = aData[0].getIntValues()[0];
             yValue = aData[1].getIntValues()[0];
             zValue = aData[2].getIntValues()[0];

@@ -27,21 +27,21 @@ class GestureProviderImpl extends GestureProvider implements GestureListener {
             if (Math.abs(gestureEvent.getDragDistanceX()) > 10) {
                 if (gestureEvent.getDragDistanceX() > 0) {
                     // swipe right
-                    GameMIDlet.instance.gameCanvas.handleSwipe(119);
+                    GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.RIGHTSWIPE);
 
                 } else {
                     // swipe left
-                    GameMIDlet.instance.gameCanvas.handleSwipe(118);
+                    GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.LEFTSWIPE);
 
                 }
             }
         } else if (Math.abs(gestureEvent.getDragDistanceY()) > 10) {
             if (gestureEvent.getDragDistanceY() > 0) {
                 // swipe down
-                GameMIDlet.instance.gameCanvas.handleSwipe(121);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.DOWNSWIPE);
             } else {
                 // swipe up
-                GameMIDlet.instance.gameCanvas.handleSwipe(120);
+                GameMIDlet.instance.gameCanvas.handleSwipe(GameMIDlet.instance.gameCanvas.UPSWIPE);
             }
         }
 
