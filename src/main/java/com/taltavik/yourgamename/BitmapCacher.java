@@ -123,7 +123,7 @@ public class BitmapCacher {
 	 * quit and restart are shared with the pause and game over screens, so loading this screen
 	 * replaces those bitmaps.
 	 */
-	public static void loadLevelClearSCreen()
+	public static void loadLevelClearScreen()
 	{
 		quit = new Bitmap("buttons/levelClear/quit.png");
 		next = new Bitmap("buttons/levelClear/next.png");
@@ -135,7 +135,7 @@ public class BitmapCacher {
 	/**
 	 * Clears quit and restart as well, even if another screen still uses them.
 	 */
-	public static void unloadLevelClearSCreen()
+	public static void unloadLevelClearScreen()
 	{
 		quit = null;
 		next = null;

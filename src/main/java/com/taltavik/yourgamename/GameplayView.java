@@ -1149,7 +1149,7 @@ public class GameplayView extends GameView3D {
     }
 
     void loadLevelClearScreen() {
-        BitmapCacher.loadLevelClearSCreen();
+        BitmapCacher.loadLevelClearScreen();
         nextButton = BitmapCacher.next;
         restartButton = BitmapCacher.restart;
         quitButton = BitmapCacher.quit;
@@ -1161,7 +1161,7 @@ public class GameplayView extends GameView3D {
     }
 
     void unloadLevelClearScreen() {
-        BitmapCacher.unloadLevelClearSCreen();
+        BitmapCacher.unloadLevelClearScreen();
         nextButton = null;
         restartButton = null;
         quitButton = null;
@@ -1185,7 +1185,7 @@ public class GameplayView extends GameView3D {
     }
 
     void loadGameOverScreenEndlessMode() {
-        Debug.print( "LoadGAmeOverScreen" );
+        Debug.print( "LoadGameOverScreen" );
         BitmapCacher.loadGameOverScreenEndlessMode();
         quitButton = BitmapCacher.quit;
         playAgain = BitmapCacher.playAgain;

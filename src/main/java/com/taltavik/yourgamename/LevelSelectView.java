@@ -16,14 +16,14 @@ import javax.microedition.m3g.Graphics3D;
  */
 public class LevelSelectView extends GameView3D
 {
-    private Bitmap bitmapNeXtButton;
+    private Bitmap bitmapNextButton;
     private Bitmap bitmapBackButton;
     private Bitmap bitmapLevelSelectBG;
     private Bitmap bitmapSelectLevelLabel;
 
 
     private Point bitmapBackPos;
-    private Point bitmapNeXtPos;
+    private Point bitmapNextPos;
     private Point bitmapLevelSelectScreenPos;
     private Point bitmapLevelSelectLabelPos;
 
@@ -35,7 +35,7 @@ public class LevelSelectView extends GameView3D
     /**page currently shown, starting at 1*/
     private int currentPage = 1;
     /**when true, all level blocks update the position to show the next page*/
-    private boolean moveToNeXtPage;
+    private boolean moveToNextPage;
     /** holds old x of all levelblocks uses for moving to the next and previous page*/
     private float oldX[];
     private int noOfPages;
@@ -93,7 +93,7 @@ public class LevelSelectView extends GameView3D
         // Every block moves left until one has travelled a full screen width; that block snaps to
         // exactly oldX - screenWidth and the flag clears, yet the rest of this loop still runs, so
         // all 30 blocks settle in the same update.
-        if(moveToNeXtPage)
+        if(moveToNextPage)
         {
             for(int i =0;i<30;i++)
             {
@@ -102,7 +102,7 @@ public class LevelSelectView extends GameView3D
                 {
                     levelBlocks[i].blockPosition.X = (int) ((oldX[i] -  GameManager.screenWidth) );
                     levelBlocks[i].resetFontAndStarPositions();
-                    moveToNeXtPage = false;
+                    moveToNextPage = false;
                 }
             }
         }
@@ -159,9 +159,9 @@ public class LevelSelectView extends GameView3D
 
         Bitmap.drawBitmap(g,bitmapBackButton, (int) bitmapBackPos.X, (int) bitmapBackPos.Y);
         // The next button is drawn only when a later page exists; its tap area in pointerReleased
-        // stays active regardless, but selectNeXt checks the page count.
+        // stays active regardless, but selectNext checks the page count.
         if(currentPage < noOfPages)
-            Bitmap.drawBitmap(g,bitmapNeXtButton, (int) bitmapNeXtPos.X, (int) bitmapNeXtPos.Y);
+            Bitmap.drawBitmap(g,bitmapNextButton, (int) bitmapNextPos.X, (int) bitmapNextPos.Y);
 
         // Centres the "page / pages" text horizontally and puts its bottom edge at 95% of screen
         // height.
@@ -178,7 +178,7 @@ public class LevelSelectView extends GameView3D
         // Key 102 pages forward, 101 goes back, and 108 or 103 act as a tap at the selector
         // position.
         if(keyID == 102)
-            selectNeXt();
+            selectNext();
         else
         if(keyID == 101)
             selectBack();
@@ -188,14 +188,14 @@ public class LevelSelectView extends GameView3D
         }
 
     @Override
-    public void keyReleased(int keYID)
+    public void keyReleased(int keyID)
     {
         if(Selector.position!= null)
-            Selector.keyReleased(keYID);
+            Selector.keyReleased(keyID);
    }
 
     @Override
-    public void keyRepeated(int keYID)
+    public void keyRepeated(int keyID)
     {
 
     }
@@ -206,22 +206,22 @@ public class LevelSelectView extends GameView3D
         pointerPressedInsideThisView = true;
     }
 
-    private void selectNeXt()
+    private void selectNext()
     {
         // Ignored while either scroll is running, so a page change cannot start from a half-moved
         // layout and leave oldX out of step.
-        if(!moveToNeXtPage && !moveToPrevPage && currentPage < noOfPages)
+        if(!moveToNextPage && !moveToPrevPage && currentPage < noOfPages)
         {
             saveLevelBlockPositons();
             currentPage++;
-            moveToNeXtPage = true;
+            moveToNextPage = true;
             Game.playClickSound();
         }
     }
 
     private void selectBack()
     {
-        if(moveToPrevPage || moveToNeXtPage )
+        if(moveToPrevPage || moveToNextPage )
             return;
         // On the first page, back leaves the screen instead of scrolling.
         if(currentPage == 1)
@@ -264,9 +264,9 @@ public class LevelSelectView extends GameView3D
             selectBack();
         }
         else
-        if(X > bitmapNeXtPos.X && Y > bitmapNeXtPos.Y && X < bitmapNeXtPos.X + bitmapNeXtButton.getWidth() && Y < bitmapNeXtPos.Y + bitmapNeXtButton.getHeight() )
+        if(X > bitmapNextPos.X && Y > bitmapNextPos.Y && X < bitmapNextPos.X + bitmapNextButton.getWidth() && Y < bitmapNextPos.Y + bitmapNextButton.getHeight() )
         {
-           selectNeXt();
+           selectNext();
         }
         else
         {
@@ -306,7 +306,7 @@ public class LevelSelectView extends GameView3D
         isSwiping = true;
         if(direction == 118)
         {
-            selectNeXt();
+            selectNext();
         }
         else
         if(direction == 119)
@@ -339,14 +339,14 @@ public class LevelSelectView extends GameView3D
         LevelBlock.deallocateBitmaps();
 
         PlatformService.disableGestures();
-        bitmapNeXtButton = null;
+        bitmapNextButton = null;
         bitmapBackButton = null;
         bitmapLevelSelectBG = null;
         bitmapSelectLevelLabel = null;
         bitmapLevelSelectScreenPos = null;
         bitmapLevelSelectLabelPos = null;
         bitmapBackPos = null;
-        bitmapNeXtPos = null;
+        bitmapNextPos = null;
 
         pageNumberFont = null;
     }
@@ -359,7 +359,7 @@ public class LevelSelectView extends GameView3D
 
 
     private void loadBitmaps(){
-        bitmapNeXtButton = new Bitmap("level select/forward-button.png");
+        bitmapNextButton = new Bitmap("level select/forward-button.png");
         bitmapBackButton = new Bitmap("level select/back-button.png");
         bitmapLevelSelectBG = new Bitmap("backGround/bgZoomed");
         bitmapSelectLevelLabel = new Bitmap("level select/level_select_text.png");
@@ -373,7 +373,7 @@ public class LevelSelectView extends GameView3D
         bitmapLevelSelectLabelPos = new Point(getScreenWidthPercent(48) - bitmapSelectLevelLabel.getWidth()/2  , getScreenHeightPercent(10) - bitmapSelectLevelLabel.getHeight()/2 );
         bitmapLevelSelectScreenPos = new Point(0, 0);
         bitmapBackPos = new Point(0.04f * GameManager.screenWidth , 0.9f*GameManager.screenHeight - bitmapBackButton.getHeight());
-        bitmapNeXtPos = new Point(GameManager.screenWidth - bitmapNeXtButton.getWidth() - 0.04f * GameManager.screenWidth, 0.9f*GameManager.screenHeight-bitmapNeXtButton.getHeight());
+        bitmapNextPos = new Point(GameManager.screenWidth - bitmapNextButton.getWidth() - 0.04f * GameManager.screenWidth, 0.9f*GameManager.screenHeight-bitmapNextButton.getHeight());
         initializeLevelBlocks();
     }
     float firstPreOffsetX =  23.5f, firstPreOffsetY = 30.2f;
