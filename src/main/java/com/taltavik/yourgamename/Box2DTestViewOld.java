@@ -50,8 +50,8 @@ public class Box2DTestViewOld extends GameView3D {
 	public void keyPressed(int index)
 	{
 		
-		// Key code 110 turns debug slow motion on and off.
-		if(index == 110)
+		// KEYNUM_7 turns debug slow motion on and off.
+		if(index == Constants.KEYNUM_7)
 		{
 			isDebug = !isDebug;
 		}

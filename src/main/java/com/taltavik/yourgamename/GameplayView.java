@@ -89,7 +89,7 @@ public class GameplayView extends GameView3D {
 
     public GameplayView() {
         ID = Constants.VIEW_ID_GAMEPLAY_VIEW;
-        currentScreen = 3;
+        currentScreen = Constants.SCREEN_WAITING;
         Debug.print( "mode..." + Game.endlessMode );
         targetDistance = 10;
         arrowVelocity = 8;
@@ -152,13 +152,13 @@ public class GameplayView extends GameView3D {
     public void update() {
         updateTime();
         switch ( currentScreen ) {
-            case 1:
+            case Constants.SCREEN_GAMEPLAY:
                 updateGamePlayScreen();
                 break;
-            case 2:
+            case Constants.SCREEN_HIT:
                 updateHitScreen();
                 break;
-            case 4:
+            case Constants.SCREEN_GAMEOVER:
             {
                 // Asking for the name is done in the update pass, not inside the pointer handler
                 // that set the flag.
@@ -168,7 +168,7 @@ public class GameplayView extends GameView3D {
                 }
                 break;
             }
-            case 6:
+            case Constants.SCREEN_PAUSED:
                 // The restart chosen on the pause screen is done in the update pass through this
                 // flag.
                 if ( restartButtonPressed ) {
@@ -215,10 +215,10 @@ public class GameplayView extends GameView3D {
         }
         // Scores the shot 1000 time units after release. Both this block and the next one use the
         // same condition, so the hit is worked out before the screen changes.
-        if ( arrowFired && time - arrowAirTime > 1000 && arrowAirTime > 0 ) {
+        if ( arrowFired && time - arrowAirTime > Constants.TIME_MAXIMUM_ARROW_AIR && arrowAirTime > 0 ) {
             getTargetHitPoint();
         }
-        if ( arrowAirTime > 0 && time - arrowAirTime > 1000 ) {
+        if ( arrowAirTime > 0 && time - arrowAirTime > Constants.TIME_MAXIMUM_ARROW_AIR ) {
             Debug.print( "changing screen" );
             // The round ends on a miss with no arrows left, in arcade mode while the level is
             // still not cleared. Endless mode ends it whenever the arrows run out.
@@ -234,9 +234,9 @@ public class GameplayView extends GameView3D {
                 } else {
                     loadGameOverScreenArcadeMode();
                 }
-                currentScreen = 4;
+                currentScreen = Constants.SCREEN_GAMEOVER;
             } else if ( pointsEarned >= 1 ) {
-                currentScreen = 2;
+                currentScreen = Constants.SCREEN_HIT;
                 unloadGamePlayViewBackground();
                 loadHitScreen();   //loads big target too
                 pointerPressDelay = time;
@@ -315,7 +315,7 @@ public class GameplayView extends GameView3D {
     public void paint( Graphics g, float extrapolationFactor ) {
         // Gameplay, hit and wait screens draw themselves in the 2D and 3D passes, so the selector
         // is painted only over the menu-style screens.
-        if ( currentScreen != 1 && currentScreen != 2 && currentScreen != 3 ) {
+        if ( currentScreen != Constants.SCREEN_GAMEPLAY && currentScreen != Constants.SCREEN_HIT && currentScreen != Constants.SCREEN_WAITING ) {
             Selector.paint( g );
         }
     }
@@ -355,28 +355,28 @@ public class GameplayView extends GameView3D {
     public void keyPressed( int keyID ) {
         // Input is ignored for 1000 time units after each screen change, so a press that closed
         // the previous screen cannot also act on the new one.
-        if ( time - pointerPressDelay > 1000 ) {
+        if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
             switch ( currentScreen ) {
                 // Each key handled here returns before the selector code below, so selector
                 // navigation does not run during play.
-                case 1:
+                case Constants.SCREEN_GAMEPLAY:
 
-                    if ( keyID == 102 ) {
+                    if ( keyID == Constants.RIGHTSOFT_KEY ) {
                         onBackKey();
                     }
 
-                    if ( keyID == 108 || keyID == 103 ) {
+                    if ( keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY ) {
                         pointerPressed( keyID, 0, 0 );
                     }
                     // Direction keys start the draw, unless an arrow is in the air, and move the aim
-                    if ( keyID == 117 || keyID == 109 ) {
+                    if ( keyID == Constants.RIGHTKEY || keyID == Constants.KEYNUM_6 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
                         }
                         isRightKeyPressed = true;
                     }
-                    if ( keyID == 114 || keyID == 105 ) {
+                    if ( keyID == Constants.UPKEY || keyID == Constants.KEYNUM_2 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
@@ -384,7 +384,7 @@ public class GameplayView extends GameView3D {
                         isUpkeyPressed = true;
                     }
 
-                    if ( keyID == 116 || keyID == 107 ) {
+                    if ( keyID == Constants.LEFTKEY || keyID == Constants.KEYNUM_4 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
@@ -392,7 +392,7 @@ public class GameplayView extends GameView3D {
                         isLeftKeyPressed = true;
                     }
 
-                    if ( keyID == 115 || keyID == 111 ) {
+                    if ( keyID == Constants.DOWNKEY || keyID == Constants.KEYNUM_8 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
                             GameObjectManager.player.currentState = 0;
@@ -401,25 +401,25 @@ public class GameplayView extends GameView3D {
                     }
 
                     return;
-                case 2:
+                case Constants.SCREEN_HIT:
                     if ( Selector.position != null ) {
                         pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
                     }
                     return;
-                case 3:
+                case Constants.SCREEN_WAITING:
                     if ( Selector.position != null ) {
                         pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
                     }
                     return;
 
-                case 6:
-                    if ( keyID == 102 ) {
+                case Constants.SCREEN_PAUSED:
+                    if ( keyID == Constants.RIGHTSOFT_KEY ) {
                         onBackKey();
                     }
                     break;
             }
             Selector.keyPressed( keyID );
-            if ( ( keyID == 108 || keyID == 103 ) && Selector.position != null ) {
+            if ( ( keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY ) && Selector.position != null ) {
                 pointerPressed( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
             }
         }
@@ -428,9 +428,9 @@ public class GameplayView extends GameView3D {
 
     @Override
     public void keyReleased( int keyID ) {
-        if ( time - pointerPressDelay > 1000 ) {
+        if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
             switch ( currentScreen ) {
-                case 2:
+                case Constants.SCREEN_HIT:
                     // Clearing the level is checked before running out of arrows, so a last arrow
                     // that reaches the goal counts as a clear. pointerReleased runs these checks
                     // in the other order.
@@ -442,14 +442,14 @@ public class GameplayView extends GameView3D {
                             loadGamePlayViewBackground();
                             loadLevelClearScreen();
                             pointerPressDelay = time;
-                            currentScreen = 5;
+                            currentScreen = Constants.SCREEN_LEVEL_CLEAR;
                             LevelInfo.changeAndStoreLevelData( 4 );
                         } else {
                             unloadHitScreen();
                             loadCongratulationScreen();
                             loadGamePlayViewBackground();
                             pointerPressDelay = time;
-                            currentScreen = 7;
+                            currentScreen = Constants.SCREEN_CONGRATULATION;
                         }
                     } else if ( numberOfArrows <= 0 && ( totalPointsEarned < totalPointsToClearLevel || Game.endlessMode ) ) {
                         Debug.print( "changed to gameOver" );
@@ -465,38 +465,38 @@ public class GameplayView extends GameView3D {
                             loadGamePlayViewBackground();
                             loadGameOverScreenArcadeMode();
                         }
-                        currentScreen = 4;
+                        currentScreen = Constants.SCREEN_GAMEOVER;
                     } else {
 
                         resetGame();
                     }
 
                     break;
-                case 3:
-                    currentScreen = 1;
+                case Constants.SCREEN_WAITING:
+                    currentScreen = Constants.SCREEN_GAMEPLAY;
                     arrowFired = false;
                     break;
-                case 1:
+                case Constants.SCREEN_GAMEPLAY:
 
-                    if ( keyID == 108 || keyID == 103 ) {
+                    if ( keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY ) {
                         pointerReleased( 0, (int) ( 0 ), (int) ( 0 ) );
                     }
-                    if ( keyID == 117 || keyID == 109 ) {
+                    if ( keyID == Constants.RIGHTKEY || keyID == Constants.KEYNUM_6 ) {
                         isRightKeyPressed = false;
                     }
-                    if ( keyID == 114 || keyID == 105 ) {
+                    if ( keyID == Constants.UPKEY || keyID == Constants.KEYNUM_2 ) {
                         isUpkeyPressed = false;
                     }
-                    if ( keyID == 116 || keyID == 107 ) {
+                    if ( keyID == Constants.LEFTKEY || keyID == Constants.KEYNUM_4 ) {
                         isLeftKeyPressed = false;
                     }
-                    if ( keyID == 115 || keyID == 111 ) {
+                    if ( keyID == Constants.DOWNKEY || keyID == Constants.KEYNUM_8 ) {
                         isDownKeyPressed = false;
                     }
                     break;
                 default:
                     Selector.keyReleased( keyID );
-                    if ( ( keyID == 108 || keyID == 103 ) && Selector.position != null ) {
+                    if ( ( keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY ) && Selector.position != null ) {
                         pointerReleased( keyID, (int) ( Selector.position.X ), (int) ( Selector.position.Y ) );
                     }
                     break;
@@ -510,31 +510,31 @@ public class GameplayView extends GameView3D {
 
     @Override
     public void pointerPressed( int pointerID, int x, int y ) {
-        if ( time - pointerPressDelay > 1000 ) {
+        if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
             switch ( currentScreen ) {
-                case 1:
+                case Constants.SCREEN_GAMEPLAY:
                     gamePlayScreenPointerPressed( x, y );
                     break;
-                case 2:
+                case Constants.SCREEN_HIT:
                     hitScreenPointerPressed( x, y );
                     break;
-                case 3:
+                case Constants.SCREEN_WAITING:
                     waitScreenPointerPressed( x, y );
                     break;
-                case 6:
+                case Constants.SCREEN_PAUSED:
                     pauseScreenPointerPressed( x, y );
                     break;
-                case 5:
+                case Constants.SCREEN_LEVEL_CLEAR:
                     levelClearScreenPointerPressed( x, y );
                     break;
-                case 4:
+                case Constants.SCREEN_GAMEOVER:
                     if ( !Game.endlessMode ) {
                         gameOverScreenPointerPressedArcadeMode( x, y );
                     } else {
                         gameOverScreenPointerPressedEndlessMode( x, y );
                     }
                     break;
-                case 7:
+                case Constants.SCREEN_CONGRATULATION:
                     congratulationScreenPointerPressed( x, y );
                     break;
                 default:
@@ -630,8 +630,8 @@ public class GameplayView extends GameView3D {
         upKeyPressed = false;
         rightkeyPressed = false;
         leftKeyPressed = false;
-        if ( time - pointerPressDelay > 1000 ) {
-            if ( currentScreen == 1 ) {
+        if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
+            if ( currentScreen == Constants.SCREEN_GAMEPLAY ) {
                 // State 0 means the bow is being drawn, so releasing it fires the arrow. In any
                 // other state the release only cancels the aim and its drag velocity.
                 if ( gameObjectManager.player.currentState == 0 ) {
@@ -643,7 +643,7 @@ public class GameplayView extends GameView3D {
                     touchPoint.X = -1; touchPoint.Y = -1;
                     holdTime = -1;
                 }
-            } else if ( currentScreen == 2 ) {
+            } else if ( currentScreen == Constants.SCREEN_HIT ) {
 
                 if ( numberOfArrows <= 0 && ( totalPointsEarned < totalPointsToClearLevel || Game.endlessMode ) ) {
                     Debug.print( "changed to gameOver" );
@@ -659,27 +659,27 @@ public class GameplayView extends GameView3D {
                         loadGamePlayViewBackground();
                         loadGameOverScreenArcadeMode();
                     }
-                    currentScreen = 4;
+                    currentScreen = Constants.SCREEN_GAMEOVER;
                 } else if ( totalPointsToClearLevel <= totalPointsEarned && !Game.endlessMode ) {
                     if ( LevelInfo.currentLevelID < 30 ) {
                         unloadHitScreen();
                         loadGamePlayViewBackground();
                         loadLevelClearScreen();
                         pointerPressDelay = time;
-                        currentScreen = 5;
+                        currentScreen = Constants.SCREEN_LEVEL_CLEAR;
                         LevelInfo.changeAndStoreLevelData( 4 );
                     } else {
                         unloadHitScreen();
                         loadGamePlayViewBackground();
                         loadCongratulationScreen();
                         pointerPressDelay = time;
-                        currentScreen = 7;
+                        currentScreen = Constants.SCREEN_CONGRATULATION;
                     }
                 } else {
                     resetGame();
                 }
-            } else if ( currentScreen == 3 ) {
-                currentScreen = 1;
+            } else if ( currentScreen == Constants.SCREEN_WAITING ) {
+                currentScreen = Constants.SCREEN_GAMEPLAY;
                 arrowFired = false;
             }
         }
@@ -693,7 +693,7 @@ public class GameplayView extends GameView3D {
         Debug.print( "Reset" );
         gameObjectManager.player.currentState = 1;
         arrowAirTime = -1;
-        currentScreen = 3;
+        currentScreen = Constants.SCREEN_WAITING;
         unloadHitScreen();
         loadGamePlayViewBackground();
         pointerPressDelay = time;
@@ -777,7 +777,7 @@ public class GameplayView extends GameView3D {
     public void pointerDragged( int pointerID, int x, int y ) {
         // Drag is used only while a touch is being tracked, and it sets the aim velocity from the
         // distance to the first touch point.
-        if ( time - pointerPressDelay > 1000 && touchPoint.X > -1 && touchPoint.Y > -1 ) {
+        if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY && touchPoint.X > -1 && touchPoint.Y > -1 ) {
             gameObjectManager.player.setVelocity( x, y, (int) touchPoint.X, (int) touchPoint.Y );
         }
     }
@@ -804,12 +804,12 @@ public class GameplayView extends GameView3D {
     public void onBackKey() {
         // The congratulation screen leaves for the menu, gameplay pauses and the pause screen
         // resumes. The other screens keep their state.
-        if ( currentScreen == 7 ) {
+        if ( currentScreen == Constants.SCREEN_CONGRATULATION ) {
             Game.changeView( Constants.VIEW_ID_MENU );
         }
-        if ( currentScreen == 1 ) {
+        if ( currentScreen == Constants.SCREEN_GAMEPLAY ) {
             pauseGame();
-        } else if ( currentScreen == 6 ) {
+        } else if ( currentScreen == Constants.SCREEN_PAUSED ) {
             resumeGame();
         }
     }
@@ -858,7 +858,7 @@ public class GameplayView extends GameView3D {
     @Override
     public void paint2D_before( Graphics g ) {
         switch ( currentScreen ) {
-            case 1:
+            case Constants.SCREEN_GAMEPLAY:
                 Bitmap.drawBitmap( g, bg, 0, 0 );
                 paintGamePlayScreenBefore( g );
                 break;
@@ -879,20 +879,20 @@ public class GameplayView extends GameView3D {
     @Override
     public void paint2D_after( Graphics g ) {
         switch ( currentScreen ) {
-            case 1:
+            case Constants.SCREEN_GAMEPLAY:
                 paintGamePlayScreenAfter( g );
                 break;
-            case 2:
+            case Constants.SCREEN_HIT:
                 paintHitScreen( g );
                 break;
-            case 3:
+            case Constants.SCREEN_WAITING:
                 paintWaitScreen( g );
                 break;
-            case 6:
+            case Constants.SCREEN_PAUSED:
                 Bitmap.drawBitmap( g, bg, 0, 0 );
                 paintPauseScreen( g );
                 break;
-            case 4:
+            case Constants.SCREEN_GAMEOVER:
                 Bitmap.drawBitmap( g, bg, 0, 0 );
                 if ( !Game.endlessMode ) {
                     paintGameOverScreenArcadeMode( g );
@@ -900,11 +900,11 @@ public class GameplayView extends GameView3D {
                     paintGameOverScreenEndlessMode( g );
                 }
                 break;
-            case 5:
+            case Constants.SCREEN_LEVEL_CLEAR:
                 Bitmap.drawBitmap( g, bg, 0, 0 );
                 paintLevelClearScreen( g );
                 break;
-            case 7:
+            case Constants.SCREEN_CONGRATULATION:
                 Bitmap.drawBitmap( g, bg, 0, 0 );
                 paintCongratulationScreen( g );
                 break;
@@ -1086,13 +1086,13 @@ public class GameplayView extends GameView3D {
     void pauseGame() {
         unloadGamePlayScreen();
         loadPauseScreen();
-        currentScreen = 6;
+        currentScreen = Constants.SCREEN_PAUSED;
     }
 
     void resumeGame() {
         unloadPauseScreen();
         loadGamePlayScreen();
-        currentScreen = 1;
+        currentScreen = Constants.SCREEN_GAMEPLAY;
     }
 
     /**

@@ -87,10 +87,10 @@ public class HelpView extends GameView3D {
     }
 
     public void handleSwipe(int direction,int pointerId) {
-        // Swipe codes 118 and 119 map to next and previous page. The pointer id is ignored.
-        if (direction == 118) {
+        // Left and right swipes map to next and previous page. The pointer id is ignored.
+        if (direction == Constants.LEFTSWIPE) {
             selectNext();
-        } else if (direction == 119)
+        } else if (direction == Constants.RIGHTSWIPE)
         	selectPrev();
     }
 
@@ -118,11 +118,11 @@ public class HelpView extends GameView3D {
 	public void keyPressed(int keyId){
 		Debug.print("keyid pressed: "+keyId);
 		Selector.keyPressed(keyId);
-		// Select keys act as a tap at the selector position. Key 102 also advances a page just
+		// Select keys act as a tap at the selector position. RIGHTSOFT_KEY also advances a page just
 		// below, so a single press can trigger two page changes if the tap lands on a button.
-		if (keyId == 103
-		        || keyId == 102
-		        || keyId == 108){
+		if (keyId == Constants.MIDDLESOFT_KEY
+		        || keyId == Constants.RIGHTSOFT_KEY
+		        || keyId == Constants.KEYNUM_5){
 			 Debug.print("keyid: "+keyId);
             if(Selector.position != null){
             	Debug.print("keyid clicked: "+keyId);
@@ -130,18 +130,18 @@ public class HelpView extends GameView3D {
             }
           }
 		
-		if (keyId == 101) {
+		if (keyId == Constants.LEFTSOFT_KEY) {
 			selectPrev();
-        } else if (keyId == 102) {
+        } else if (keyId == Constants.RIGHTSOFT_KEY) {
         	selectNext();
         }
 	}
 	
 	public void keyReleased(int keyId) {
 		Selector.keyReleased(keyId);
-        if((keyId == 103
-                || keyId == 102
-                || keyId == 108)
+        if((keyId == Constants.MIDDLESOFT_KEY
+                || keyId == Constants.RIGHTSOFT_KEY
+                || keyId == Constants.KEYNUM_5)
                 && Selector.position != null){
 			 Debug.print("key released2");
             pointerReleased(keyId,(int)Selector.position.X,(int)Selector.position.Y);

@@ -175,15 +175,15 @@ public class LevelSelectView extends GameView3D
         pointerPressedInsideThisView = true;
         Selector.keyPressed(keyID);
 
-        // Key 102 pages forward, 101 goes back, and 108 or 103 act as a tap at the selector
-        // position.
-        if(keyID == 102)
+        // The right soft key pages forward, the left one goes back, and KEYNUM_5 or MIDDLESOFT_KEY
+        // act as a tap at the selector position.
+        if(keyID == Constants.RIGHTSOFT_KEY)
             selectNext();
         else
-        if(keyID == 101)
+        if(keyID == Constants.LEFTSOFT_KEY)
             selectBack();
         else
-        if((keyID == 108 || keyID == 103) && Selector.position!= null)
+        if((keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY) && Selector.position!= null)
             pointerReleased(keyID, (int) Selector.position.X, (int) Selector.position.Y);
         }
 
@@ -304,12 +304,12 @@ public class LevelSelectView extends GameView3D
 
     public void handleSwipe(int direction){
         isSwiping = true;
-        if(direction == 118)
+        if(direction == Constants.LEFTSWIPE)
         {
             selectNext();
         }
         else
-        if(direction == 119)
+        if(direction == Constants.RIGHTSWIPE)
         {
             selectBack();
         }

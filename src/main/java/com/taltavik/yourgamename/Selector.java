@@ -48,28 +48,28 @@ public class Selector {
     // key codes mapped to movement directions
     public static void keyPressed(int keyID) {
         switch(keyID) {
-            case 105:
+            case Constants.KEYNUM_2:
                 upPress = true;
                 break;
-            case 107:
+            case Constants.KEYNUM_4:
                 leftPress = true;
                 break;
-            case 109:
+            case Constants.KEYNUM_6:
                 rightPress = true;
                 break;
-            case 111:
+            case Constants.KEYNUM_8:
                 downPress = true;
                 break;
-            case 114:
+            case Constants.UPKEY:
                 upPress = true;
                 break;
-            case 115:
+            case Constants.DOWNKEY:
                 downPress = true;
                 break;
-            case 116:
+            case Constants.LEFTKEY:
                 leftPress = true;
                 break;
-            case 117:
+            case Constants.RIGHTKEY:
                 rightPress = true;
                 break;
             default:
@@ -79,28 +79,28 @@ public class Selector {
     
     public static void keyReleased(int keyID) {
         switch(keyID) {
-            case 105:
+            case Constants.KEYNUM_2:
                 upPress = false;
                 break;
-            case 107:
+            case Constants.KEYNUM_4:
                 leftPress = false;
                 break;
-            case 109:
+            case Constants.KEYNUM_6:
                 rightPress = false;
                 break;
-            case 111:
+            case Constants.KEYNUM_8:
                 downPress = false;
                 break;
-            case 114:
+            case Constants.UPKEY:
                 upPress = false;
                 break;
-            case 115:
+            case Constants.DOWNKEY:
                 downPress = false;
                 break;
-            case 116:
+            case Constants.LEFTKEY:
                 leftPress = false;
                 break;
-            case 117:
+            case Constants.RIGHTKEY:
                 rightPress = false;
                 break;
             default:

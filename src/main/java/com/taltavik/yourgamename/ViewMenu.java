@@ -276,7 +276,7 @@ public class ViewMenu extends GameView3D {
 
 	public void keyPressed(int keyID) {
 		// back key
-		if(keyID == 101){
+		if(keyID == Constants.LEFTSOFT_KEY){
 			onBackKey();
 		}
 		// The back key is handled before the selector sees the key, so the state may already have
@@ -284,8 +284,8 @@ public class ViewMenu extends GameView3D {
 		Selector.keyPressed(keyID);
 
 		// select keys act as a press at the selector position
-		if ((keyID == 108 || keyID == 103) && Selector.position != null) {
-			// Keys 108 and 103 act as a pointer press at the selector's position, so keyboard and
+		if ((keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY) && Selector.position != null) {
+			// KEYNUM_5 and MIDDLESOFT_KEY act as a pointer press at the selector's position, so keyboard and
 			// touch share one hit-test path.
 			pointerPressed(keyID, (int) Selector.position.X, (int) Selector.position.Y);
 		}
@@ -294,7 +294,7 @@ public class ViewMenu extends GameView3D {
 	public void keyReleased(int keyID) {
 		Selector.keyReleased(keyID);
 
-		if ((keyID == 108 || keyID == 103) && Selector.position != null) {
+		if ((keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY) && Selector.position != null) {
 			pointerReleased(keyID, (int) Selector.position.X, (int) Selector.position.Y);
 		}
 	}
