@@ -437,7 +437,7 @@ public class GameplayView extends GameView3D {
                     if ( totalPointsToClearLevel <= totalPointsEarned && !Game.endlessMode ) {
                         // Level 30 is the last level, and clearing it opens the congratulation
                         // screen instead of level clear.
-                        if ( LevelInfo.currentLevelID < 30 ) {
+                        if ( LevelInfo.currentLevelID < LevelInfo.NO_OF_LEVELS ) {
                             unloadHitScreen();
                             loadGamePlayViewBackground();
                             loadLevelClearScreen();
@@ -479,7 +479,7 @@ public class GameplayView extends GameView3D {
                 case Constants.SCREEN_GAMEPLAY:
 
                     if ( keyID == Constants.KEYNUM_5 || keyID == Constants.MIDDLESOFT_KEY ) {
-                        pointerReleased( 0, (int) ( 0 ), (int) ( 0 ) );
+                        pointerReleased( 0, 0, 0 );
                     }
                     if ( keyID == Constants.RIGHTKEY || keyID == Constants.KEYNUM_6 ) {
                         isRightKeyPressed = false;
@@ -661,7 +661,7 @@ public class GameplayView extends GameView3D {
                     }
                     currentScreen = Constants.SCREEN_GAMEOVER;
                 } else if ( totalPointsToClearLevel <= totalPointsEarned && !Game.endlessMode ) {
-                    if ( LevelInfo.currentLevelID < 30 ) {
+                    if ( LevelInfo.currentLevelID < LevelInfo.NO_OF_LEVELS ) {
                         unloadHitScreen();
                         loadGamePlayViewBackground();
                         loadLevelClearScreen();

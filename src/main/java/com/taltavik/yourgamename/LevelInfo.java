@@ -108,9 +108,8 @@ public class LevelInfo {
 	private static void unlockLevel(final int levelID){
 		// Only a locked level, with status 0, becomes unlocked (4). Index 30 exists because s3
 		// holds one character.
-		if(levelID <= 30 && strLevelData.charAt(levelID) == '0' ){
-			char c = '4';
-			strLevelData.setCharAt(levelID, c);
+		if(levelID <= NO_OF_LEVELS && strLevelData.charAt(levelID) == '0' ){
+			strLevelData.setCharAt(levelID, '4');
 			
 			// A level in a different chunk needs its own save, because the caller saves only the
 			// current level's chunk.

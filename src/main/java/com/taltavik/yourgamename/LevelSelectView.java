@@ -95,7 +95,7 @@ public class LevelSelectView extends GameView3D
         // all 30 blocks settle in the same update.
         if(moveToNextPage)
         {
-            for(int i =0;i<30;i++)
+            for(int i =0;i<LevelInfo.NO_OF_LEVELS;i++)
             {
                 levelBlocks[i].updateX(-SCROLL_SPEED);
                 if(oldX[i] - levelBlocks[i].blockPosition.X >= GameManager.screenWidth)
@@ -110,7 +110,7 @@ public class LevelSelectView extends GameView3D
         // width, then snap to oldX + screenWidth.
         if(moveToPrevPage)
         {
-            for(int i =0;i< 30;i++)
+            for(int i =0;i< LevelInfo.NO_OF_LEVELS;i++)
             {
                 levelBlocks[i].updateX(SCROLL_SPEED);
                 if(levelBlocks[i].blockPosition.X - oldX[i] >= GameManager.screenWidth)
@@ -154,7 +154,7 @@ public class LevelSelectView extends GameView3D
 
         Bitmap.drawBitmap(g,bitmapLevelSelectBG, (int) bitmapLevelSelectScreenPos.X, (int) bitmapLevelSelectScreenPos.Y);
         Bitmap.drawBitmap(g,bitmapSelectLevelLabel, (int) bitmapLevelSelectLabelPos.X, (int) bitmapLevelSelectLabelPos.Y);
-        for(int i =0;i<30;i++)
+        for(int i =0;i<LevelInfo.NO_OF_LEVELS;i++)
             levelBlocks[i].drawLevelBlock(g);
 
         Bitmap.drawBitmap(g,bitmapBackButton, (int) bitmapBackPos.X, (int) bitmapBackPos.Y);
@@ -383,8 +383,8 @@ public class LevelSelectView extends GameView3D
 
         int levelsPerPage  = rows*columns;
         // With 30 levels and 3x2 = 6 per page, this gives 5 pages.
-        noOfPages = getNoOfPages(30,levelsPerPage );
-        levelBlocks = new LevelBlock[30];
+        noOfPages = getNoOfPages(LevelInfo.NO_OF_LEVELS,levelsPerPage );
+        levelBlocks = new LevelBlock[LevelInfo.NO_OF_LEVELS];
         oldX = new float[levelBlocks.length];;
         // Top-left of the first block on page 1, as percentages of the screen size.
         Point firstPreOffset = new Point(getScreenWidthPercent(firstPreOffsetX),getScreenHeightPercent(firstPreOffsetY));
@@ -395,7 +395,7 @@ public class LevelSelectView extends GameView3D
 
         Point position = new Point();
 
-        byte levelID =1, levelIndeX =0,levelStatus ;
+        byte levelID =1, levelIndex =0,levelStatus ;
 
         for(int page = 0; page < noOfPages; page++ )
         {
@@ -409,8 +409,8 @@ public class LevelSelectView extends GameView3D
                 {
                     levelStatus = LevelInfo.getLevelStatus(levelID);
                     position =  new Point(preOffset.X + j*(LevelBlock.bitmapLockedBlock.getWidth() + postOffset.X),preOffset.Y + i*(LevelBlock.bitmapLockedBlock.getHeight() + postOffset.Y));
-                    levelBlocks[levelIndeX] =  new LevelBlock(position,levelID,levelStatus);
-                    levelIndeX++;levelID++;
+                    levelBlocks[levelIndex] =  new LevelBlock(position,levelID,levelStatus);
+                    levelIndex++;levelID++;
                     // Stops after level 30 even if the last page has free cells.
                     if(levelID > 30)
                         return;
