@@ -50,14 +50,14 @@ public class Player extends GameObject{
         bow = BitmapCacher.bowAnimation;
         crossHair = BitmapCacher.crossHair;
         // Bow centre limits: 30% to 65% of width and 52% to 70% of height.
-        leftBound = (int) (com.taltavik.gamemanager.GameManager.screenWidth * 0.3f);
-        rightBound = (int) (com.taltavik.gamemanager.GameManager.screenWidth * 0.65f);
-        topBound = (int) (com.taltavik.gamemanager.GameManager.screenHeight * 0.52f);
-        bottomBound = (int) (com.taltavik.gamemanager.GameManager.screenHeight * 0.7f);
+        leftBound = (int) (GameManager.screenWidth * 0.3f);
+        rightBound = (int) (GameManager.screenWidth * 0.65f);
+        topBound = (int) (GameManager.screenHeight * 0.52f);
+        bottomBound = (int) (GameManager.screenHeight * 0.7f);
         velocity = new Point();
         // The start Y is taken from screen width, not height; restrictBow then clamps it into the
         // vertical bounds on the first move or sway.
-        position = new Point(GameManager.screenWidth*0.5f, com.taltavik.gamemanager.GameManager.screenWidth * 0.65f);
+        position = new Point(GameManager.screenWidth*0.5f, GameManager.screenWidth * 0.65f);
         bowDefaultPosition = new Point(position.X,position.Y);
 
         // Fixed aim point inside the bow frame, as a fraction of the first frame's size; the
@@ -152,12 +152,12 @@ public class Player extends GameObject{
     long frameCurrentTime = -1;
     @Override
     public void paintObject(Graphics g) {
-        com.taltavik.platform.Bitmap.drawSprite( g, bow[currentState], (int) (position.X - bow[currentState].width/2) + arrowIndex *2, (int) (position.Y - bow[currentState].height/2));
+        Bitmap.drawSprite( g, bow[currentState], (int) (position.X - bow[currentState].width/2) + arrowIndex *2, (int) (position.Y - bow[currentState].height/2));
         if (GameplayView.arrowAirTime <= -1)
         {
             arrowIndex = 0;
         }
-        com.taltavik.platform.Bitmap.drawBitmap(g, crossHair, (int) ( target.X - crossHair.getWidth()/2),(int)(target.Y - crossHair.getHeight()/2));
+        Bitmap.drawBitmap(g, crossHair, (int) ( target.X - crossHair.getWidth()/2),(int)(target.Y - crossHair.getHeight()/2));
     }
 
     void updateArrowFrame()

@@ -57,7 +57,7 @@ public class PolygonDrawView  extends GameView3D
     @Override
     public void paint3D_before(Graphics3D g) {
 
-        com.taltavik.platform.Bitmap.drawBitmap(g,texture,50f,50f,45f,1f,2f);
+        Bitmap.drawBitmap(g,texture,50f,50f,45f,1f,2f);
     }
 
     @Override

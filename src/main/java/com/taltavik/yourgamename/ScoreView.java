@@ -128,10 +128,10 @@ public class ScoreView extends GameView3D implements Runnable{
     /**
      * Method to handle key press        */
     public void keyPressed(int keyID) {//on Key Press update
-        if(keyID == 107 || keyID == 116 || keyID == 101) {
+        if(keyID == Constants.KEYNUM_4 || keyID == Constants.LEFTKEY || keyID == Constants.LEFTSOFT_KEY) {
             goBack();        
         } else if(retry) {
-            if(keyID == 109 || keyID == 117 || keyID == 102)
+            if(keyID == Constants.KEYNUM_6 || keyID == Constants.RIGHTKEY || keyID == Constants.RIGHTSOFT_KEY)
                 executeRetryYesButtonAction();
         }
     }
@@ -253,7 +253,7 @@ public class ScoreView extends GameView3D implements Runnable{
         retry = false;
         info = false;
         conn = true;
-        Thread scoreThread = new Thread((Runnable)this);
+        Thread scoreThread = new Thread(this);
         scoreThread.start();
     }    
     

@@ -69,7 +69,7 @@ public class Target extends GameObject {
         // gets the points according to a tap on the screen
         if (Math.abs(GameObjectManager.player.target.Y - GameObjectManager.target.position.Y) < bullesEyeDistance && Math.abs(GameObjectManager.player.target.X - GameObjectManager.target.position.X) < 1) {
             Debug.print("BullsEye");            
-            return 32;
+            return Constants.BULLESEYE_POINT;
         }
         int level = -1;
         for (int i = 0; i < NUMBER_OF_CIRCLES; i++) {
