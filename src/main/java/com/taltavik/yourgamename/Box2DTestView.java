@@ -101,17 +101,17 @@ public class Box2DTestView extends GameView3D implements PhysicsEventListener
 			box2dWorld.tick();
 			// Copies the position before the next tick, so the previous value can be compared to
 			// find the distance moved.
-			FXVector temp = new FXVector(bikeFrameBody.positionFX());
+			FXVector newBikePosition = new FXVector(bikeFrameBody.positionFX());
 			
-			float deltaX = (temp.xFX - bikePosition.xFX) * 1.0f;
+			float deltaX = (newBikePosition.xFX - bikePosition.xFX) * 1.0f;
 			// Y is negated because the physics world's y axis points the opposite way to screen y.
-			float deltaY = -(temp.yFX - bikePosition.yFX) * 1.0f;
+			float deltaY = -(newBikePosition.yFX - bikePosition.yFX) * 1.0f;
 			
-			bikePosition = temp;
+			bikePosition = newBikePosition;
 			polygonMap.MoveMap(deltaX, deltaY, 0.0f);
 			
 			// Bike fell below the bottom of the map
-			if(!isDied && (-temp.yFX * 1.0f > polygonMap.dimensionBottomRight.Y + GameManager.screenHeight/2))
+			if(!isDied && (-newBikePosition.yFX * 1.0f > polygonMap.dimensionBottomRight.Y + GameManager.screenHeight/2))
 			{
 				die();
 			}
@@ -197,17 +197,17 @@ public class Box2DTestView extends GameView3D implements PhysicsEventListener
 		
 	}
 	
-	public void keyPressed(int index)
+	public void keyPressed(int keyID)
 	{
 		
 	}
 	
-	public void keyReleased(int index)
+	public void keyReleased(int keyID)
 	{
 	
 	}
 	
-	public void keyRepeated(int index)
+	public void keyRepeated(int keyID)
 	{
 		
 	}
@@ -352,7 +352,7 @@ public class Box2DTestView extends GameView3D implements PhysicsEventListener
 		explosionEffect.position.X = (int)((bikeFrameBody.positionFX().xFX * 1.0f) - polygonMap.startX);
 		explosionEffect.position.Y = (int)((-bikeFrameBody.positionFX().yFX * 1.0f) - polygonMap.startY);
 		
-		explosionEffect.imageSet.setState(0, true, 1);
+		explosionEffect.imageSet.setState(ExplosionEffect.STATE_EXPLODE, true, 1);
 		GameObjectManager.gameObjectList.addElement(explosionEffect);
 		
 		// The joints are removed before the frame body they connect.

@@ -47,23 +47,23 @@ public class Box2DTestViewOld extends GameView3D {
 	{
 	}
 	
-	public void keyPressed(int index)
+	public void keyPressed(int keyID)
 	{
 		
 		// KEYNUM_7 turns debug slow motion on and off.
-		if(index == Constants.KEYNUM_7)
+		if(keyID == Constants.KEYNUM_7)
 		{
 			isDebug = !isDebug;
 		}
 		
 	}
 	
-	public void keyReleased(int index)
+	public void keyReleased(int keyID)
 	{
 		
 	}
 	
-	public void keyRepeated(int index)
+	public void keyRepeated(int keyID)
 	{
 		
 	}

@@ -42,11 +42,11 @@ public class ExplosionEffect extends GameObject{
 	}
 
 	/**
-	 * When the animation ends, Box2DTestView goes to the waiting state and this object is flagged
+	 * When the animation ends, Box2DTestView goes to its game over screen and this object is flagged
 	 * for removal. Box2DTestView.instance must be non-null.
 	 */
 	public void animationStateComplete(int currentState) {
-		Box2DTestView.instance.currentScreen = Constants.SCREEN_WAITING ;
+		Box2DTestView.instance.currentScreen = Box2DTestView.SCREEN_GAMEOVER;
 		GameObjectManager.removeThisObject = true;
 	}
 
