@@ -46,7 +46,7 @@ public class CreditCategory extends CreditComponent {
 		for (int i = 0; i < creditComponents.size(); i++) {
 			CreditComponent creditComponent = getAboutComponent(i);
 			creditComponent.setPositionY(nameY);		
-			nameY = (float) creditComponent.getBottom();
+			nameY = creditComponent.getBottom();
 			
 			// Added drawOffset as space between last entry of one category and name of second category
 			if(i==creditComponents.size()-1)	

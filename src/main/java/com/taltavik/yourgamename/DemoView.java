@@ -27,12 +27,12 @@ public class DemoView extends GameView{
 		long start = PlatformService.currentTimeMillis();
 		// The load is timed in milliseconds, then divided to report whole seconds. Anything under
 		// 1000ms prints 0.
-		int[] bytes = LoadResources.loadArrayFromFile_returnInt("/newlevel1.dat");
+		int[] levelData = LoadResources.loadArrayFromFile_returnInt("/newlevel1.dat");
 		long end = PlatformService.currentTimeMillis();
 		long time = end - start;
 		Debug.print("took "+(time/1000)+" secs");
 		// The loaded array must have at least 112500 elements, or this throws.
-		Debug.print(bytes[112499]);
+		Debug.print(levelData[112499]);
 	}
 
 	String message = "";

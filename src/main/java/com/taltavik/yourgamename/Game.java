@@ -95,7 +95,7 @@ public class Game {
 		}
 	}
 	private static void setHighScore(){
-		highScoreString = Storage.readData("SCORE");
+		highScoreString = Storage.readData(StorageHandler.SCORE);
 		// A missing score is saved as 0. A stored value that is not a number makes parseInt throw.
 		if(highScoreString==null){
 			highScore=0;

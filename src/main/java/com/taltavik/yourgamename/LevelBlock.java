@@ -83,7 +83,7 @@ class LevelBlock{
 	  	}
 		
 		// Level 1 is always playable, whatever status is stored.
-		if(LevelBlock.this.levelID == 1){
+		if(levelID == 1){
 			isLocked = false;
 		}
 	}
@@ -111,8 +111,8 @@ class LevelBlock{
 		stringPosition = new Point(blockPosition.X, blockPosition.Y);
 		// Centers the level number on the open-block image. The integer halving can shift it left
 		// by up to a pixel.
-		stringPosition.X += (float)(bitmapOpenBlock.getWidth()/2 - font.stringWidth(strLevelID)/2);
-		stringPosition.Y += bitmapOpenBlock.getHeight()/2 -(float)(font.stringHeight());
+		stringPosition.X += bitmapOpenBlock.getWidth()/2 - font.stringWidth(strLevelID)/2;
+		stringPosition.Y += bitmapOpenBlock.getHeight()/2 - font.stringHeight();
 	}
 	
 	public void drawLevelBlock(Graphics g){

@@ -97,7 +97,7 @@ public class ViewMenu extends GameView3D {
 	 * Set to false here and never written or read again in this class; game mode is chosen through
 	 * Game.endlessMode instead.
 	 */
-	static boolean isArchadeModeOn = false;
+	static boolean isArcadeModeOn = false;
 	private static boolean isMoreFlagOn = false;
 	public static boolean isPlayflagOn = false;
 	/**
