@@ -37,11 +37,11 @@ public class GameplayView extends GameView3D {
     public static boolean arrowFired;
     public static boolean isPaused;
     public boolean restartButtonPressed;
-    float targetLeft, targetRight, targetTop, targetBottom, arrowVelocity, targetDistance, timBarMultiplyer, arrowScaleX, arrowScaleY;
+    float targetLeft, targetRight, targetTop, targetBottom, arrowVelocity, targetDistance, timeBarMultiplier, arrowScaleX, arrowScaleY;
     float  arrowFinalScale = 0.01f, arrowScaleSpeed = 0.2f;
-    // Screens: 1 gameplay, 2 hit, 3 wait, 4 game over, 5 level clear, 6 paused, 7 congratulation
+    // currentScreen holds one of the Constants.SCREEN_* states
     int currentScreen, totalPointsEarned,
-            pointsEarned, totalPointsToClearLevel, lastTargetArroIndex;
+            pointsEarned, totalPointsToClearLevel, lastTargetArrowIndex;
     public static int MAX_ARROWS = 10, numberOfArrows;
     Bitmap pauseButton;
     Point pauseButtonPoint, hudScorePoint, hudNoOfArrowsPoint;
@@ -123,7 +123,7 @@ public class GameplayView extends GameView3D {
         arrowAirTime = -1;
         // Starts the 1000 input delay from the moment the view is built.
         pointerPressDelay = time;
-        timBarMultiplyer = 1;
+        timeBarMultiplier = 1;
         target = BitmapCacher.bigTarget;
         targetLeft = ( targetPosition.X - target.getWidth() / 2 );
         targetRight = ( targetPosition.X + target.getWidth() / 2 );
@@ -143,7 +143,7 @@ public class GameplayView extends GameView3D {
         loadGamePlayScreen();       //loads images of Hud- Time Bar etc.
         previousTargetPoints = new ArrayList();
         // -1 means no target arrow has been recorded yet.
-        lastTargetArroIndex = -1;
+        lastTargetArrowIndex = -1;
         SoundManager.loadSounds();
         Debug.print( "Max hold time" + Constants.TIME_MAXIMUM_HOLD );
     }
@@ -250,7 +250,7 @@ public class GameplayView extends GameView3D {
                 if ( pointsEarned == Constants.TARGET_POINT_ARRAY[Constants.TARGET_POINT_ARRAY.length - 1] ) {
                     GameObjectManager.msgQueue.addMessage( "+1 ARROW", 1500, new Point( GameManager.screenWidth / 2, GameManager.screenHeight * .6f ), new Point( 0, -1000 ) );
                 }
-                if ( pointsEarned == 32 ) {
+                if ( pointsEarned == Constants.BULLESEYE_POINT ) {
                     GameObjectManager.msgQueue.addMessage( "+2 ARROW", 1500, new Point( GameManager.screenWidth / 2, GameManager.screenHeight * .6f ), new Point( 0, -1000 ) );
                 }
                 // Cleared after the message is queued, so the next update does not take this
@@ -295,7 +295,7 @@ public class GameplayView extends GameView3D {
         // Fraction of the hold time still left, which sets the width of the time bar. For example,
         // with a maximum hold of 10000, a hold of 2500 gives 0.75 if the division keeps its
         // fraction.
-        timBarMultiplyer = 1 - ( ( ( time - holdTime ) / Constants.TIME_MAXIMUM_HOLD ) );
+        timeBarMultiplier = 1 - ( ( ( time - holdTime ) / Constants.TIME_MAXIMUM_HOLD ) );
         // Red rises first and green falls only once red is full, so the bar runs from green
         // through yellow to red. Red reaches 255 after 128 calls (256 is clamped back).
         if ( R < 255 ) {
@@ -346,7 +346,7 @@ public class GameplayView extends GameView3D {
         if ( holdTime < 0 && !arrowFired ) {
             Bitmap.fillColor( g, (int) ( scoreBar.getWidth() * .2089f ), (int) ( scoreBar.getHeight() * .64f ), (int) ( GameManager.screenWidth * .542f ), (int) ( GameManager.screenHeight * .02f ), 0, 255, 0 );
         } else {
-            Bitmap.fillColor( g, (int) ( scoreBar.getWidth() * .2089f ), (int) ( scoreBar.getHeight() * .64f ), (int) ( GameManager.screenWidth * .542f * timBarMultiplyer ), (int) ( GameManager.screenHeight * .02f ), R, G, B );
+            Bitmap.fillColor( g, (int) ( scoreBar.getWidth() * .2089f ), (int) ( scoreBar.getHeight() * .64f ), (int) ( GameManager.screenWidth * .542f * timeBarMultiplier ), (int) ( GameManager.screenHeight * .02f ), R, G, B );
             return;
         }
     }
@@ -372,14 +372,14 @@ public class GameplayView extends GameView3D {
                     if ( keyID == Constants.RIGHTKEY || keyID == Constants.KEYNUM_6 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
-                            GameObjectManager.player.currentState = 0;
+                            GameObjectManager.player.currentState = Constants.BOW_FIRE_READY_STATE;
                         }
                         isRightKeyPressed = true;
                     }
                     if ( keyID == Constants.UPKEY || keyID == Constants.KEYNUM_2 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
-                            GameObjectManager.player.currentState = 0;
+                            GameObjectManager.player.currentState = Constants.BOW_FIRE_READY_STATE;
                         }
                         isUpkeyPressed = true;
                     }
@@ -387,7 +387,7 @@ public class GameplayView extends GameView3D {
                     if ( keyID == Constants.LEFTKEY || keyID == Constants.KEYNUM_4 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
-                            GameObjectManager.player.currentState = 0;
+                            GameObjectManager.player.currentState = Constants.BOW_FIRE_READY_STATE;
                         }
                         isLeftKeyPressed = true;
                     }
@@ -395,7 +395,7 @@ public class GameplayView extends GameView3D {
                     if ( keyID == Constants.DOWNKEY || keyID == Constants.KEYNUM_8 ) {
                         if ( holdTime < 0 && !arrowFired ) {
                             holdTime = time;
-                            GameObjectManager.player.currentState = 0;
+                            GameObjectManager.player.currentState = Constants.BOW_FIRE_READY_STATE;
                         }
                         isDownKeyPressed = true;
                     }
@@ -619,7 +619,7 @@ public class GameplayView extends GameView3D {
         } else if ( touchPoint.X < 0 && touchPoint.Y < 0 && !arrowFired ) {
             touchPoint.X = x; touchPoint.Y = y;
             holdTime = time;
-            GameObjectManager.player.currentState = 0;
+            GameObjectManager.player.currentState = Constants.BOW_FIRE_READY_STATE;
         }
     }
 
@@ -632,12 +632,12 @@ public class GameplayView extends GameView3D {
         leftKeyPressed = false;
         if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
             if ( currentScreen == Constants.SCREEN_GAMEPLAY ) {
-                // State 0 means the bow is being drawn, so releasing it fires the arrow. In any
+                // BOW_FIRE_READY_STATE means the bow is being drawn, so releasing it fires the arrow. In any
                 // other state the release only cancels the aim and its drag velocity.
-                if ( gameObjectManager.player.currentState == 0 ) {
+                if ( gameObjectManager.player.currentState == Constants.BOW_FIRE_READY_STATE ) {
                     fireArrow();
                 } else if ( !arrowFired ) {
-                    gameObjectManager.player.currentState = 1;
+                    gameObjectManager.player.currentState = Constants.BOW_IDLE_STATE;
                     gameObjectManager.player.velocity.X = 0;
                     gameObjectManager.player.velocity.Y = 0;
                     touchPoint.X = -1; touchPoint.Y = -1;
@@ -691,7 +691,7 @@ public class GameplayView extends GameView3D {
      */
     public void resetGame() {
         Debug.print( "Reset" );
-        gameObjectManager.player.currentState = 1;
+        gameObjectManager.player.currentState = Constants.BOW_IDLE_STATE;
         arrowAirTime = -1;
         currentScreen = Constants.SCREEN_WAITING;
         unloadHitScreen();
@@ -709,7 +709,7 @@ public class GameplayView extends GameView3D {
      */
     public void fireArrow() {
         SoundManager.play( Constants.SOUND_ARROW_RELEASE );
-        gameObjectManager.player.currentState = 2;
+        gameObjectManager.player.currentState = Constants.BOW_RELEASE_STATE;
         gameObjectManager.player.velocity.X = 0;
         gameObjectManager.player.velocity.Y = 0;
         touchPoint.X = -1; touchPoint.Y = -1;
@@ -743,7 +743,7 @@ public class GameplayView extends GameView3D {
         }
         // A 32 point hit gives two extra arrows and the ring at TARGET_POINT_ARRAY[4] gives one.
         // The messages in updateGamePlayScreen test the same values.
-        if ( pointsEarned == 32 ) {
+        if ( pointsEarned == Constants.BULLESEYE_POINT ) {
             numberOfArrows += 2;
         } else if ( pointsEarned == Constants.TARGET_POINT_ARRAY[4] ) {
             numberOfArrows++;
@@ -789,7 +789,7 @@ public class GameplayView extends GameView3D {
     Point getTransformedCoOrdinates( float x, float y ) {
         Point newCoordinates = new Point();
         // A 32 point hit skips the scaling and is drawn at the centre of the target box.
-        if ( pointsEarned == 32 ) {
+        if ( pointsEarned == Constants.BULLESEYE_POINT ) {
             return new Point( targetLeft + ( Math.abs( targetLeft - targetRight ) / 2 ), targetTop + ( Math.abs( targetTop - targetBottom ) / 2 ) );
         } else {
             newCoordinates.X = x * 3;
@@ -852,7 +852,7 @@ public class GameplayView extends GameView3D {
 
     void resetColorsBar() {
         R = 0; G = 255; B = 0;
-        timBarMultiplyer = 1;
+        timeBarMultiplier = 1;
     }
 
     @Override

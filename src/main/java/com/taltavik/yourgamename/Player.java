@@ -66,7 +66,7 @@ public class Player extends GameObject{
         TARGET_Y_OFFSET = bow[0].height *0.4255f;
         target = new Point(position.X - bow[0].width /2 + TARGET_X_OFFSET,position.Y - bow[0].height/2 + TARGET_Y_OFFSET);
         swayPoint = new Point(position.X,position.Y);
-        currentState = 1;
+        currentState = Constants.BOW_IDLE_STATE;
         bowFireAnimationTime =-1;
         maxSpeedForKeyEvent = 5;
         resetSpeedKey = 2;
@@ -84,7 +84,7 @@ public class Player extends GameObject{
     @Override
     public void updateObject() {
 
-        if(currentState == 0)
+        if(currentState == Constants.BOW_FIRE_READY_STATE)
         {
             bowFireAnimationTime = -1;
         }
