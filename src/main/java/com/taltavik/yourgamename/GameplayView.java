@@ -632,8 +632,8 @@ public class GameplayView extends GameView3D {
         leftKeyPressed = false;
         if ( time - pointerPressDelay > Constants.TIME_POINTER_PRESS_DELAY ) {
             if ( currentScreen == Constants.SCREEN_GAMEPLAY ) {
-                // BOW_FIRE_READY_STATE means the bow is being drawn, so releasing it fires the arrow. In any
-                // other state the release only cancels the aim and its drag velocity.
+                // BOW_FIRE_READY_STATE means the bow is being drawn, so releasing it fires the
+                // arrow. In any other state the release only cancels the aim and its drag velocity.
                 if ( gameObjectManager.player.currentState == Constants.BOW_FIRE_READY_STATE ) {
                     fireArrow();
                 } else if ( !arrowFired ) {
