@@ -212,7 +212,7 @@ public class LevelSelectView extends GameView3D
         // layout and leave oldX out of step.
         if(!moveToNextPage && !moveToPrevPage && currentPage < noOfPages)
         {
-            saveLevelBlockPositons();
+            saveLevelBlockPositions();
             currentPage++;
             moveToNextPage = true;
             Game.playClickSound();
@@ -232,7 +232,7 @@ public class LevelSelectView extends GameView3D
         {
             // Positions must be saved before the scroll flag is set, since update measures travel
             // from oldX.
-            saveLevelBlockPositons();
+            saveLevelBlockPositions();
             moveToPrevPage = true;
             currentPage--;
             Game.playClickSound();
@@ -240,7 +240,7 @@ public class LevelSelectView extends GameView3D
     }
 
     /**stores the x position of all level blocks*/
-    private void saveLevelBlockPositons()
+    private void saveLevelBlockPositions()
     {
         for(int i= 0;i<levelBlocks.length;i++)
         {
@@ -352,7 +352,7 @@ public class LevelSelectView extends GameView3D
     }
 
     @Override
-    public void accelerometerData(double X, double Y, double z, double min, double maX)
+    public void accelerometerData(double X, double Y, double z, double min, double max)
     {
     }
 
@@ -385,7 +385,7 @@ public class LevelSelectView extends GameView3D
         // With 30 levels and 3x2 = 6 per page, this gives 5 pages.
         noOfPages = getNoOfPages(LevelInfo.NO_OF_LEVELS,levelsPerPage );
         levelBlocks = new LevelBlock[LevelInfo.NO_OF_LEVELS];
-        oldX = new float[levelBlocks.length];;
+        oldX = new float[levelBlocks.length];
         // Top-left of the first block on page 1, as percentages of the screen size.
         Point firstPreOffset = new Point(getScreenWidthPercent(firstPreOffsetX),getScreenHeightPercent(firstPreOffsetY));
         Point preOffset = new Point(firstPreOffset.X, firstPreOffset.Y);
@@ -412,7 +412,7 @@ public class LevelSelectView extends GameView3D
                     levelBlocks[levelIndex] =  new LevelBlock(position,levelID,levelStatus);
                     levelIndex++;levelID++;
                     // Stops after level 30 even if the last page has free cells.
-                    if(levelID > 30)
+                    if(levelID > LevelInfo.NO_OF_LEVELS)
                         return;
                 }
             }
