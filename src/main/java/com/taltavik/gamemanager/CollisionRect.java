@@ -71,7 +71,7 @@ public final class CollisionRect {
 
     @Override
     public String toString() {
-        return new StringBuffer().append("Rect: ").append(left).append(",").append(right).append(",").append(top).append(",").append(bottom).toString();
+        return "Rect: " + left + "," + right + "," + top + "," + bottom;
     }
 
     public void drawCollisionRect(Graphics g) {
