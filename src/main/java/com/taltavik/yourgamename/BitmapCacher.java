@@ -82,7 +82,7 @@ public class BitmapCacher {
 	{
 		// Builds the path from the level number, e.g. levelBackGround 2 gives
 		// "backGround/bg2.png".
-		backGround = new Bitmap(new StringBuffer().append("backGround/bg").append(LevelInfo.levelBackGround).append(".png").toString());
+		backGround = new Bitmap("backGround/bg" + LevelInfo.levelBackGround + ".png");
 	}
 
 	public static void loadGameplayButtons()

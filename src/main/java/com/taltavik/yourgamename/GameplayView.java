@@ -336,7 +336,7 @@ public class GameplayView extends GameView3D {
         Bitmap.drawBitmap( g, target, (int) ( targetPosition.X - target.getWidth() / 2 ), (int) ( targetPosition.Y - target.getHeight() / 2 ) );
         // The x and y fields are fractions of the arrow bitmap used to put its tip on
         // arrowPosition.
-        Bitmap.drawBitmap( g, arrow, (int) ( roundOff( arrowPosition.X - arrow.getWidth() * ( x ) ) ), (int) ( roundOff( arrowPosition.Y - arrow.getHeight() *( y ) ) ) );
+        Bitmap.drawBitmap( g, arrow, roundOff( arrowPosition.X - arrow.getWidth() * ( x ) ), roundOff( arrowPosition.Y - arrow.getHeight() *( y ) ) );
         gameObjectManager.paintObjects( g );
     }
 

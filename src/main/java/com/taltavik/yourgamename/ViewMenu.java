@@ -158,7 +158,7 @@ public class ViewMenu extends GameView3D {
 			backPlaySelect = new ButtonMenuView((int) ((0.04f) * (GameManager.screenWidth)), (int) ((GameManager.screenHeight * 0.9f) - backPlaySelectBitmap.getHeight()), backPlaySelectBitmap);
 
 			creditsBitmap = new Bitmap("menu/credits.png");
-			credits = new ButtonMenuView((int) ((GameManager.screenWidth * 0.5f) - (playBitmap.getWidth() / 2)), (int) (menuBase.y + creditsBitmap.getHeight()), creditsBitmap);
+			credits = new ButtonMenuView((int) ((GameManager.screenWidth * 0.5f) - (playBitmap.getWidth() / 2)), menuBase.y + creditsBitmap.getHeight(), creditsBitmap);
 
 			menuViewBackground = new Bitmap("backGround/bgZoomed.png");
 
@@ -507,7 +507,7 @@ public class ViewMenu extends GameView3D {
 
 		back = new ButtonMenuView((int) ((0.04f) * (GameManager.screenWidth)), (GameManager.screenHeight - (backBitmap.getHeight())), backBitmap);
 		backPlaySelect = new ButtonMenuView((int) ((0.04f) * (GameManager.screenWidth)), (int) ((GameManager.screenHeight * 0.85f) - backBitmap.getHeight()), backPlaySelectBitmap);
-		credits = new ButtonMenuView((int) ((GameManager.screenWidth * 0.1f)), (int) (menuBase.y + creditsBitmap.getHeight()), creditsBitmap);
+		credits = new ButtonMenuView((int) ((GameManager.screenWidth * 0.1f)), menuBase.y + creditsBitmap.getHeight(), creditsBitmap);
 		feedback = new ButtonMenuView((int) ((GameManager.screenWidth * 0.1f)), (int) ((credits.y + (feedbackBitmap.getHeight() * 1.5f))), feedbackBitmap);
 		moreGames = new ButtonMenuView((int) ((GameManager.screenWidth * 0.1f)), (int) ((feedback.y + (moreGamesBitmap.getHeight() * 1.5f))), moreGamesBitmap);
 
