@@ -67,7 +67,7 @@ public class ObjectPool
 			if (list.size() == 0)
 			{ return null; }
 			Object go = list.elementAt(0);
-			((ArrayList) objects.get(c)).removeElementAt(0);
+			list.removeElementAt(0);
 			return go;
 		}
 		return null;
