@@ -733,14 +733,15 @@ public class PolygonMap {
 		String[] textureNames = Utility.split(
 				getValueBetweenStrings(texturesLine, "textures: ", "\n"), ",");
 		for (int i = 0; i < textureNames.length; i++) {
+			String name = textureNames[i].trim();
 			// Blank entries, such as a trailing comma, are skipped.
-			if (!textureNames[i].trim().equals("")) {
+			if (!name.equals("")) {
 				Debug.print("Loading Texture: "
 						+ textureNames[i], Debug.INFO);
 				// Texture files are loaded from /mapData/ plus the trimmed name, which is also the
 				// key a polygon's texture line is looked up by.
-				Bitmap img = new Bitmap("/mapData/" + textureNames[i].trim());
-				textures.put(textureNames[i].trim(), img);
+				Bitmap img = new Bitmap("/mapData/" + name);
+				textures.put(name, img);
 			}
 		}
 
